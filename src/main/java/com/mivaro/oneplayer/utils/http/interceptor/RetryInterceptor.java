@@ -1,0 +1,49 @@
+package com.mivaro.oneplayer.utils.http.interceptor;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Retries a request while it throws or returns a non-2xx response, up to maxRetry attempts counted
+ * across every call, since retryNum is never reset; once the count reaches maxRetry, later
+ * requests get one attempt.
+ */
+public class RetryInterceptor implements Interceptor {
+
+    public int    maxRetry;     //最大请求次数（含首次请求）
+    public int    retryNum = 0; //已请求次数
+
+    public RetryInterceptor(int maxRetry) {
+        this.maxRetry = maxRetry;
+    }
+
+    @Override
+    public Response intercept(Chain chain) {
+        Request request = chain.request();
+        Response response;
+        boolean retry;
+        do {
+            retryNum++;
+            retry = false;
+            response = null;
+            try {
+                response = chain.proceed(request);
+            } catch (Exception e) {
+                retry = true;
+            }
+            if (response != null && !response.isSuccessful()) {
+                retry = true;
+            }
+        } while (retry && retryNum < maxRetry);
+
+        // Null when the last attempt threw; otherwise the last response, which may be
+        // unsuccessful.
+        return response;
+
+    }
+
+    public void setMaxRetry(int maxRetry) {
+        this.maxRetry = maxRetry;
+    }
+}

@@ -1,0 +1,7 @@
+package com.torbedor.tv.web.impl.business
+
+/**
+ * @describe  可刷新的fragment
+ */
+open class RefreshH5Fragment:H5Fragment() {
+}

@@ -1,0 +1,4 @@
+package com.zalnera;
+
+public final class R {
+}

@@ -1,0 +1,10 @@
+package com.zalnera.dac.logclient;
+
+public enum DataLogSourceKind {
+    Normal,
+    RealtimeOnline;
+
+    private DataLogSourceKind() {
+    }
+
+}

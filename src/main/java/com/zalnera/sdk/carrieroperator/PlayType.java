@@ -1,0 +1,9 @@
+package com.zalnera.sdk.carrieroperator;
+
+public enum  PlayType {
+    /**
+     * Distinguishes video playback from audio playback.
+     */
+    VIDEO,
+    AUDIO
+}
