@@ -1,0 +1,38 @@
+package com.mivaro.oneplayer.utils.http.cookie;
+
+import com.mivaro.oneplayer.utils.http.cookie.store.CookieStore;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+/**
+ * OkHttp cookie jar backed by a {@link CookieStore}.
+ */
+public class CookieJarImpl implements CookieJar {
+
+    private final CookieStore cookieStore;
+
+    public CookieJarImpl(CookieStore cookieStore) {
+        if (cookieStore == null) {
+            throw new IllegalArgumentException("cookieStore can not be null");
+        }
+        this.cookieStore = cookieStore;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        cookieStore.add(url, cookies);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        return cookieStore.get(url);
+    }
+
+    public CookieStore getCookieStore() {
+        return cookieStore;
+    }
+}

@@ -1,0 +1,22 @@
+package com.torbedor.iReader.JNI.ui;
+
+/**
+ * Key and touch codes handed to the native reader by ordinal (CommonUtils.toJni*); Unknow is 0.
+ */
+public final class JNIEnum {
+
+    private JNIEnum() {
+    }
+
+    public enum KeyAction {
+        KeyAction_Unknow, KeyAction_Down, KeyAction_Up
+    }
+
+    public enum KeyCode {
+        KeyCode_Unknow, Keycode_Back, KeyCode_Menu, KeyCode_Search, KeyCode_Volume_Up, KeyCode_Volume_Down
+    }
+
+    public enum TouchAction {
+        TouchAction_Unknow, TouchAction_Down, TouchAction_Up, TouchAction_Move
+    }
+}

@@ -1,0 +1,7 @@
+package com.torbedor.router.api;
+
+/**
+ * Marker of the classes the router hands out by path.
+ */
+public interface IProvider {
+}

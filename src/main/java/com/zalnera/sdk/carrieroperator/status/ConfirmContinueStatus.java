@@ -1,0 +1,7 @@
+package com.zalnera.sdk.carrieroperator.status;
+
+/**
+ * Playback may continue.
+ */
+public class ConfirmContinueStatus extends ConfirmStatus {
+}

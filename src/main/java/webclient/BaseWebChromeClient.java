@@ -1,0 +1,9 @@
+package webclient;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * Common WebChromeClient of the web pages (BaseWebActivity, BaseWebFragment).
+ */
+public class BaseWebChromeClient extends WebChromeClient {
+}
