@@ -28,7 +28,7 @@ import standin.StandInServer;
  * The program's start under Robolectric, the Android host here: starts the stand-in server, the
  * application named in the manifest and its launcher activity as a first-time user would, prints the
  * texts visible on each screen and saves a screenshot of each to target/screens/.
- * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
