@@ -119,7 +119,7 @@ public class StandInServer {
         return server.getAddress().getPort();
     }
 
-    /** Answers requests whose path ends with {@code pathSuffix}. */
+    /** Answers requests whose path ends with {@code pathSuffix} (the longest matching suffix wins). */
     public void on(String pathSuffix, Handler handler) {
         handlers.put(pathSuffix, handler);
     }
@@ -218,11 +218,13 @@ public class StandInServer {
                     parseQuery(ex.getRequestURI().getRawQuery()), readBody(ex.getRequestBody()),
                     new LinkedHashMap<>(ex.getRequestHeaders()));
             requests.add(req);
+            // the longest matching suffix answers
             Handler handler = null;
+            int matched = -1;
             for (Map.Entry<String, Handler> e : handlers.entrySet()) {
-                if (req.path.endsWith(e.getKey())) {
+                if (req.path.endsWith(e.getKey()) && e.getKey().length() > matched) {
                     handler = e.getValue();
-                    break;
+                    matched = e.getKey().length();
                 }
             }
             reply = handler == null ? new Reply(404, "text/plain", "no such endpoint: " + req.path) : handler.handle(req);

@@ -46,18 +46,28 @@ public class StartApp {
 
         View agree = privacy.findViewById(R.id.Id_privacy_agree);
         agree.performClick();
-        settle();
+        settleUntil(() -> controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content) != null, 30000);
         show("02-main", controller.get().getWindow().getDecorView());
         System.out.println("requests seen by the stand-in server: " + server.requests());
     }
 
     /** Lets the main looper and the background work of the app run for a while. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        settleUntil(() -> false, 1000);
+    }
+
+    /** Runs the main looper and lets background work go on until {@code done} holds or the time is up. */
+    static boolean settleUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
             ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return true;
+            }
             Thread.sleep(50);
-        }
+        } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
+        return done.getAsBoolean();
     }
 
     static void show(String name, View root) throws Exception {

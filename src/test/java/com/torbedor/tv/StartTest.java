@@ -45,7 +45,7 @@ public class StartTest {
         assertNotNull("first start shows the privacy dialog", privacy);
         assertTrue(privacy.isShowing());
         privacy.findViewById(buttonId).performClick();
-        StartApp.settle();
+        StartApp.settleUntil(() -> controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content) != null, 30000);
         Fragment main = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue("the main screen is shown", main instanceof MainFragment);
         return (MainFragment) main;
@@ -56,6 +56,7 @@ public class StartTest {
         StandInServer server = StandInServer.start();
         int before = server.requests("/taiji_user/user/getVisitor").size();
         startAndAnswer(R.id.Id_privacy_disagree);
+        StartApp.settleUntil(() -> !IAccountKt.account().getName().isEmpty(), 30000);
         List<StandInServer.Request> register = server.requests("/taiji_user/user/getVisitor");
         assertEquals(before + 1, register.size());
         StandInServer.Request request = register.get(register.size() - 1);
