@@ -1,6 +1,6 @@
 package util;
 
-import java.util.Base64;
+import android.util.Base64;
 
 /**
  * Base64 text of the encoded log data (standard alphabet, padded, no line breaks).
@@ -8,6 +8,6 @@ import java.util.Base64;
 public class Base64Encoder {
 
     public static String encode(byte[] data) {
-        return Base64.getEncoder().encodeToString(data);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }

@@ -1,6 +1,7 @@
 package com.mivaro.oneplayer.utils;
 
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.mivaro.oneplayer.utils.executor.ThreadPool;
 import com.mivaro.oneplayer.utils.http.HttpUtils;
@@ -35,7 +36,7 @@ public class ClockSync {
                 try {
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("User-Agent", NetworkUtils.USER_AGENT);
-                    String result = HttpUtils.httpGet(TIME_URL, "", headers).getData();
+                    String result = HttpUtils.httpGet(timeUrl(), "", headers).getData();
                     int ix = result.indexOf(".");
                     // Drops any fractional part after the first dot, for example "1600000000.123"
                     // becomes "1600000000". A dot at index 0 is left in place and the string is
@@ -56,6 +57,12 @@ public class ClockSync {
                 }
             }
         });
+    }
+
+    /** With the system property server.url set, it takes the place of TIME_URL's scheme and host. */
+    public static String timeUrl() {
+        String server = System.getProperty("server.url");
+        return TextUtils.isEmpty(server) ? TIME_URL : server.replaceAll("/+$", "") + "/";
     }
 
     public static long getMillisTime() {

@@ -45,7 +45,7 @@ public class LocalCacheManager {
         }
         File dir = new File(LOCAL_DIR);
         if(!dir.exists()){
-            dir.mkdir();
+            dir.mkdirs();
         }
         
         return LocalCacheManager.instance;
