@@ -13,6 +13,7 @@ import com.torbedor.tv.provider.MainProvider;
 import com.torbedor.tv.provider.reader.BitmapMgrProvider;
 import com.torbedor.tv.provider.reader.CoreContextProvider;
 import com.torbedor.tv.provider.reader.PaintInfoBarProvider;
+import com.torbedor.tv.provider.reader.TypeFaceManagerProvider;
 import com.torbedor.tv.toufang.provider.ToufangTrackProvider;
 
 public class TorbedorRouterMapping_eva implements IBinder {
@@ -50,6 +51,8 @@ public class TorbedorRouterMapping_eva implements IBinder {
         Router.getInstance().addPath("/main/IPaintInfoBarProviderImpl", PaintInfoBarProvider.class.getName());
         Router.getInstance().addProvider("/main/ICoreContextProviderImpl", CoreContextProvider.class);
         Router.getInstance().addPath("/main/ICoreContextProviderImpl", CoreContextProvider.class.getName());
+        Router.getInstance().addProvider("/main/ITypeFaceManagerProviderImpl", TypeFaceManagerProvider.class);
+        Router.getInstance().addPath("/main/ITypeFaceManagerProviderImpl", TypeFaceManagerProvider.class.getName());
         Router.getInstance().addProvider("/main/main/ToufangTrack", ToufangTrackProvider.class);
         Router.getInstance().addPath("/main/main/ToufangTrack", ToufangTrackProvider.class.getName());
     }

@@ -27,6 +27,7 @@ import com.torbedor.app.track.ITrackPage
 import com.torbedor.base.FragmentBase
 import com.torbedor.tv.MainActivity
 import com.torbedor.tv.R
+import com.torbedor.tv.init.serverUrl
 import com.torbedor.utils.ContextUtils
 import com.torbedor.utils.extension.getDp
 
@@ -114,7 +115,7 @@ class DemoFragment : FragmentBase(), ITrackPage {
                 val result = runCatching {
                     val fetcher = httpFetcher()
                     val response = fetcher.fetch {
-                        setUrl("https://www.baidu.com/")
+                        setUrl(serverUrl("https://www.baidu.com/"))
                     }
 
                     // A status of 400 or more still returns a response, so it is turned into an
