@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torbedor.base.api.IToufangTrack;
+import com.torbedor.router.api.Router;
 import com.torbedor.tv.MainScreen;
 import com.torbedor.tv.provider.Account;
 
@@ -73,7 +75,9 @@ public class HoistManagerTest {
         Object registered = data.get(null);
         data.set(null, null);
         try {
-            HoistManager.Companion.eventReport("task_toufang_exit", "", "", "", "", "waiting", "");
+            // as a plugin reports it, through the route
+            ((IToufangTrack) Router.getInstance().getProvider("/main/main/ToufangTrack"))
+                    .eventReport("task_toufang_exit", "", "", "", "", "waiting", "");
         } finally {
             data.set(null, registered);
         }
