@@ -201,6 +201,7 @@ public class StandInServer {
                 new JSONObject().put("log.url.prd", "127.0.0.1:" + port() + "/sa/log"))));
         on("/sa/log", r -> new Reply(200, "text/plain", "ok"));
         LibEndpoints.register(this);
+        AppEndpoints.register(this);
     }
 
     /** The app servers' envelope: {code, msg, body}. */
