@@ -202,6 +202,7 @@ public class StandInServer {
         on("/sa/log", r -> new Reply(200, "text/plain", "ok"));
         LibEndpoints.register(this);
         AppEndpoints.register(this);
+        PlayerEndpoints.register(this);
     }
 
     /** The app servers' envelope: {code, msg, body}. */
