@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.torbedor.drama.mine.api.mine
+import com.torbedor.drama.mine.api.IMine
 import com.torbedor.router.api.Router
 import com.torbedor.tv.web.api.IWebProvider
 
@@ -62,7 +62,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 if(resp != null && ConstantsAPI.COMMAND_SENDAUTH == resp.type){
                     // 用授权 code 登录
                     var code = (resp as SendAuth.Resp).code
-                    mine().wechatLoginByCode(code)
+                    // without the mine plugin there is no one to log in
+                    (Router.getInstance().getProvider(IMine.PATH) as? IMine)?.wechatLoginByCode(code)
                 }
             }
             BaseResp.ErrCode.ERR_USER_CANCEL->{

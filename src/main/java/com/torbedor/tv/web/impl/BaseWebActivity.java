@@ -40,7 +40,9 @@ import com.bytedance.android.monitor.webview.WebViewMonitorHelper;
 import com.gyf.immersionbar.ImmersionBar;
 import com.torbedor.app.net.api.HttpKt;
 import com.torbedor.base.ActivityBase;
+import com.torbedor.drama.mine.api.IMine;
 import com.torbedor.drama.mine.api.IMineKt;
+import com.torbedor.router.api.Router;
 import com.torbedor.utils.HandlerUtil;
 import com.torbedor.utils.LOG;
 import com.torbedor.utils.ToastUtil;
@@ -106,8 +108,14 @@ public abstract class BaseWebActivity extends ActivityBase implements View.OnCli
         webView.setOnLongClickListener(v -> true);
     }
 
+    // the mine plugin may be absent (not installed): then nobody is logged in
+    private static boolean isMineLogin() {
+        Object provider = Router.getInstance().getProvider(IMine.PATH);
+        return provider instanceof IMine && ((IMine) provider).isLogin();
+    }
+
     private boolean checkLoginChanged() {
-        boolean newLoginStatus = IMineKt.mine().isLogin();
+        boolean newLoginStatus = isMineLogin();
         String newUserId = "";
         try {
             newUserId = IMineKt.mine().getUserInfo().optString("user_id");
@@ -117,7 +125,7 @@ public abstract class BaseWebActivity extends ActivityBase implements View.OnCli
 
         LOG.D(TAG, "newLoginStatus : " + newLoginStatus + ", newUserId : " + newUserId + ", oldUserId : " + userId);
         if (newLoginStatus != loginStatus || !TextUtils.equals(newUserId, userId)) {
-            loginStatus = IMineKt.mine().isLogin();
+            loginStatus = isMineLogin();
             userId = newUserId;
             return true;
         }
@@ -420,13 +428,13 @@ public abstract class BaseWebActivity extends ActivityBase implements View.OnCli
         onViewsReady();
 
         // 刷新上次登录状态
-        loginStatus = IMineKt.mine().isLogin();
+        loginStatus = isMineLogin();
         try {
             userId = IMineKt.mine().getUserInfo().optString("user_id");
+            LOG.D(TAG, "isLogin: " + IMineKt.mine().getUserInfo());
         } catch (Exception e) {
             LOG.E(TAG, "userInfo exception: " + e);
         }
-        LOG.D(TAG, "isLogin: " + IMineKt.mine().getUserInfo());
 
         syncCookies();
         loadUrl();
@@ -453,7 +461,7 @@ public abstract class BaseWebActivity extends ActivityBase implements View.OnCli
         }
         boolean loginChanged = checkLoginChanged();
         if (loginChanged) {
-            loginStatus = IMineKt.mine().isLogin();
+            loginStatus = isMineLogin();
             resetCookies();
             webView.reload();
         }

@@ -42,7 +42,9 @@ import webclient.JsBridgeOperator;
 import com.bytedance.android.monitor.webview.WebViewMonitorHelper;
 import com.torbedor.app.net.api.HttpKt;
 import com.torbedor.base.FragmentBase;
+import com.torbedor.drama.mine.api.IMine;
 import com.torbedor.drama.mine.api.IMineKt;
+import com.torbedor.router.api.Router;
 import com.torbedor.utils.LOG;
 import com.torbedor.utils.ToastUtil;
 
@@ -128,13 +130,13 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
             this.showHeader = bundle.getBoolean("showHeader", false);
             this.mPostData = bundle.getString("postData");
         }
-        isLogin = IMineKt.mine().isLogin();
+        isLogin = isMineLogin();
         try {
             this.userId = IMineKt.mine().getUserInfo().optString("user_id");
+            LOG.D(TAG, "isLogin: " + IMineKt.mine().getUserInfo());
         } catch (Exception e) {
             LOG.E(TAG, "userInfo exception: " + e);
         }
-        LOG.D(TAG, "isLogin: " + IMineKt.mine().getUserInfo());
         setCook();
     }
 
@@ -413,9 +415,9 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
         super.onResume();
         isResume = true;
         visibleChange();
-        LOG.D(TAG, "isLogin : " + this.isLogin + ", mine().isLogin() : " + IMineKt.mine().isLogin());
+        LOG.D(TAG, "isLogin : " + this.isLogin + ", mine().isLogin() : " + isMineLogin());
         if (isSyncCookie()) {
-            this.isLogin = IMineKt.mine().isLogin();
+            this.isLogin = isMineLogin();
             syncCookie();
             webView.reload();
         }
@@ -428,8 +430,14 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
         visibleChange();
     }
 
+    // the mine plugin may be absent (not installed): then nobody is logged in
+    private static boolean isMineLogin() {
+        Object provider = Router.getInstance().getProvider(IMine.PATH);
+        return provider instanceof IMine && ((IMine) provider).isLogin();
+    }
+
     private boolean isSyncCookie() {
-        boolean isLogin = IMineKt.mine().isLogin();
+        boolean isLogin = isMineLogin();
         String id;
         try {
             id = IMineKt.mine().getUserInfo().optString("user_id");
@@ -441,7 +449,7 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
         if (isLogin == this.isLogin && TextUtils.equals(id, userId)) {
             return false;
         } else {
-            this.isLogin = IMineKt.mine().isLogin();
+            this.isLogin = isMineLogin();
             userId = id;
             return true;
         }

@@ -37,6 +37,7 @@ import com.torbedor.app.track.ITrackable;
 import com.torbedor.app.track.TrackApiKt;
 import com.torbedor.base.ActivityBase;
 import com.torbedor.base.AdProxy;
+import com.torbedor.base.api.IAdProvider;
 import com.torbedor.base.FragmentBase;
 import com.torbedor.base.permission.PermissionHead;
 import com.torbedor.base.permission.PermissionUtil;
@@ -165,6 +166,11 @@ public class H5JavascriptAction extends BaseJsAction implements IJsAction, ITrac
         adRewardResult = "";
         rewardVideoSuccess = false;
         LOG.I(TAG, "WelfareJavascriptAction#adClick() 广告入口 adAction " + getParamStr(param));
+        if (!(Router.getInstance().getProvider("/plugin/pluginwebdiff_tv_ad/ad/provider") instanceof IAdProvider)) {
+            // no ad plugin: no video, so no reward (the answer onAdResultNotify gives a failed video)
+            observer.complete(new JsResult(1, Boolean.FALSE, "").toJson());
+            return;
+        }
         HandlerUtil.runOnUiThread(() -> {
             AdProxy.INSTANCE.transact(createBundle(param, observer), (result, extra) -> {
                 if (result == null) {
@@ -280,6 +286,9 @@ public class H5JavascriptAction extends BaseJsAction implements IJsAction, ITrac
                     new Thread(() -> observer.complete(new JsResult(0, bridge, "null").toJson())).start();
                 }
             });
+        } else {
+            // no mine plugin: the page hears the error mine() raises
+            observer.complete(new JsResult(1, new JSONObject().toString(), "通过路由【" + IMine.PATH + "】获取IMine失败").toJson());
         }
     }
 
@@ -377,6 +386,8 @@ public class H5JavascriptAction extends BaseJsAction implements IJsAction, ITrac
                                 //0 添加成功
                                 JsResult bridge = new JsResult(0, true, "");
                                 observer.complete(bridge.toJson());
+                            } else {
+                                observer.complete(new JsResult(0, false, "").toJson());
                             }
                             PermissionHead.INSTANCE.removeView();
                         }
@@ -385,6 +396,7 @@ public class H5JavascriptAction extends BaseJsAction implements IJsAction, ITrac
                         public void onDenied(List<String> permissions, boolean never) {
                             MMKV.defaultMMKV().encode("key_calendar_has_setting", true);
                             MMKV.defaultMMKV().encode("key_calendar_setting", false);
+                            observer.complete(new JsResult(0, false, "").toJson());
                             PermissionHead.INSTANCE.removeView();
                             PermissionUtil.showInstalledAppDetails(act, AppContext.getContext().getPackageName());
                         }
@@ -673,9 +685,6 @@ public class H5JavascriptAction extends BaseJsAction implements IJsAction, ITrac
     @Override
     @JavascriptInterface
     public void getSignRemindCalendarStatus(Object params, Observer2<Object> observer) {
-        if (params == null) {
-            return;
-        }
         try {
             final boolean enabled = MMKV.defaultMMKV().decodeBool("key_calendar_setting", CalendarTime.defaultEnabled());
                 handler.post(new Runnable() {
