@@ -163,38 +163,7 @@ public class StandInServer {
         // Event log of the tracker: accepted and kept (see requests()).
         on("/log-agent/sensorlog", r -> new Reply(200, "text/plain", "ok"));
 
-        // Player SDK account and device id services.
-        on("/public/ppi", r -> {
-            String device = r.param("deviceid");
-            if (device == null || device.isEmpty()) {
-                return Reply.json(new JSONObject().put("errorId", "400-NoDevice"));
-            }
-            return Reply.json(new JSONObject().put("errorId", "0-NoError").put("localcode", 1).put("usertype", 1)
-                    .put("ppi", UUID.nameUUIDFromBytes((r.param("appid") + "/" + device).getBytes(StandardCharsets.UTF_8)).toString()));
-        });
-        // The SDK's licence check (channel of an app key): this stand-in never grants a licence.
-        on("/coapi-web/api/http/sopRequest", r -> Reply.json(new JSONObject().put("response", new JSONObject()
-                .put("body", new JSONObject().put("code", "403").put("msg", "app key not licensed")))));
-        on("/refreshToken", r -> {
-            String refresh = r.param("refreshToken");
-            return Reply.json(new JSONObject().put("token", refresh == null || refresh.isEmpty() ? JSONObject.NULL
-                    : UUID.nameUUIDFromBytes(refresh.getBytes(StandardCharsets.UTF_8)).toString()));
-        });
-        on(".htm", r -> {
-            // /coapi-web/api/getUserToken/{appKey}/{code}.htm
-            String[] parts = r.path.split("/");
-            if (!r.path.contains("/getUserToken/") || parts.length < 2) {
-                return new Reply(404, "text/plain", "no such endpoint: " + r.path);
-            }
-            String code = parts[parts.length - 1].replace(".htm", "");
-            if (code.isEmpty()) {
-                return Reply.json(new JSONObject().put("message", "empty code"));
-            }
-            return Reply.json(new JSONObject().put("message", "ok").put("data", new JSONObject()
-                    .put("serverTime", System.currentTimeMillis()).put("userName", "user_" + code)
-                    .put("isVip", false).put("token", UUID.randomUUID().toString())
-                    .put("refreshToken", UUID.randomUUID().toString())));
-        });
+        PpSdkEndpoints.register(this);
 
         // Statistics SDK: its configuration names the upload address, then uploads are accepted.
         on("/sa/conf/appSDKConfig.gif", r -> Reply.json(new JSONObject().put("appConfig",
