@@ -277,6 +277,9 @@ public class PPStreamingSDK {
     private static String id(Map<String, String> params) {
         String id = params.get("vid");
         if (id == null || id.isEmpty()) {
+            id = params.get("cid");
+        }
+        if (id == null || id.isEmpty()) {
             id = params.get("sid");
         }
         if (id == null || id.isEmpty()) {

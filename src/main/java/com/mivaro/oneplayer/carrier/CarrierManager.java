@@ -42,11 +42,11 @@ public class CarrierManager {
         destroy(context);
         mConfirmSession = CarrierSDK.getInstance(context).getConfirmSession(new CarrierParams());
         LogUtils.info("carrierSession switchFt=" + isSwitchFt + " sourceType=" + sourceType + " session=" + mConfirmSession);
-        if (mConfirmSession != null && callBack != null) {
-            // The operator confirmed the session: playback may continue.
+        // With a session the operator confirmed it; without one it has nothing to confirm for this
+        // user or network: either way playback may continue.
+        if (callBack != null) {
             callBack.onStatusChanged(new ConfirmContinueStatus());
         }
-        // No session means the operator has nothing to confirm for this user or network.
         outPlayerControl.carrierComplete();
     }
 

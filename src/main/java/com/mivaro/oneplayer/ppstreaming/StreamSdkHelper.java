@@ -345,7 +345,11 @@ public class StreamSdkHelper {
 
     public void getNextStreaming(long handle, PPStreamingSDK.NextStreamingInfo nextStreamingInfo,
                                  PPStreamingSDK.Streaming_Callback streaming_callback) {
-        PPStreamingSDK.getNextStreaming(handle, nextStreamingInfo, streaming_callback, null);
+        // A refused request (e.g. a closed handle) gets no answer from the SDK: it is reported here.
+        int error = PPStreamingSDK.getNextStreaming(handle, nextStreamingInfo, streaming_callback, null);
+        if (error != 0) {
+            streaming_callback.invoke(handle, error, null, null);
+        }
     }
 
 

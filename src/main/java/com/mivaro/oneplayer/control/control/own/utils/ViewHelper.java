@@ -291,7 +291,9 @@ public class ViewHelper {
         if(boxPlay==null||boxPlay.getData()==null||boxPlay.getData().getProgram()==null){
             return;
         }
-        final String mUrl = UrlHelper.getShowPage((int) boxPlay.getData().getProgram().getId());
+        // The M-site address is made only when it is to be shown (its codec key is blanked here).
+        final String mUrl = controlCore.getPlayerConfig().isShowMUrl()
+                ? UrlHelper.getShowPage((int) boxPlay.getData().getProgram().getId()) : null;
         if(!controlCore.getPlayerConfig().isShowMUrl()
                 ||TextUtils.isEmpty(mUrl)){
             LogUtils.error("control 不需要显示M站播放地址");
