@@ -172,6 +172,7 @@ public class StandInServer {
         LibEndpoints.register(this);
         AppEndpoints.register(this);
         PlayerEndpoints.register(this);
+        StreamingEndpoints.register(this);
     }
 
     /** The app servers' envelope: {code, msg, body}. */
