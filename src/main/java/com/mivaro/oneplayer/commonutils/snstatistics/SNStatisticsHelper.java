@@ -480,7 +480,7 @@ public class SNStatisticsHelper {
         map.put(realPlayOnLineInfoKeys.dragbuffernum,
                 params
                         .getDragCountOnline());
-        map.put(realPlayOnLineInfoKeys.dragbuffernum,
+        map.put(realPlayOnLineInfoKeys.dragbuffertime,
                 params
                         .getDragBufferTimeOnline());
         map.put(realPlayOnLineInfoKeys.opentoplay, params

@@ -2,6 +2,8 @@ package com.mivaro.oneplayer.utils.sastatistic.sdk;
 
 /**
  * Field names of the play statistics records, one per reported value; each holds the name it is sent under.
+ * Names the statistics SDK defines (newstatistics StatisticConstant.PlayInfoKey) are sent as it defines them; the
+ * rest under their own names.
  */
 public class PlayInfoKeys {
     public String ad_play = "ad_play";
@@ -20,37 +22,37 @@ public class PlayInfoKeys {
     public String adshowconsuming = "adshowconsuming";
     public String aotunavi = "aotunavi";
     public String apimode = "apimode";
-    public String avgdownloadspeed = "avgdownloadspeed";
+    public String avgdownloadspeed = "adls";
     public String baikeid = "baikeid";
     public String bitratebuffertime = "bitratebuffertime";
-    public String bitratio = "bitratio";
+    public String bitratio = "br";
     public String bppcate = "bppcate";
     public String bppcateid = "bppcateid";
     public String bwtype = "bwtype";
-    public String carris_traffic_plan = "carris_traffic_plan";
+    public String carris_traffic_plan = "ctp";
     public String cate = "cate";
     public String cdnip = "cdnip";
     public String channelchinesename = "channelchinesename";
-    public String channelid = "channelid";
+    public String channelid = "vdid";
     public String channeltype = "channeltype";
     public String decodemode = "decodemode";
     public String detailcost = "detailcost";
     public String detailready = "detailready";
     public String devicepushtype = "devicepushtype";
     public String draggingbuffercount = "draggingbuffercount";
-    public String draggingbuffertime = "draggingbuffertime";
-    public String draggingcount = "draggingcount";
+    public String draggingbuffertime = "dgbt";
+    public String draggingcount = "dgc";
     public String drmplay = "drmplay";
     public String drseq = "drseq";
-    public String effectivewatchtime = "effectivewatchtime";
+    public String effectivewatchtime = "pte";
     public String error_type = "error_type";
     public String errorcode = "errorcode";
     public String fad = "fad";
     public String fad1 = "fad1";
     public String fad2 = "fad2";
     public String ft_now = "ft_now";
-    public String iscanplay = "iscanplay";
-    public String islive = "islive";
+    public String iscanplay = "isps";
+    public String islive = "ptp";
     public String lianbo = "lianbo";
     public String minimumBufferDataConsuming = "minimumBufferDataConsuming";
     public String mobileorderfetch = "mobileorderfetch";
@@ -75,18 +77,18 @@ public class PlayInfoKeys {
     public String playerversion = "playerversion";
     public String playfailureduration = "playfailureduration";
     public String playform = "playform";
-    public String playingbuffercount = "playingbuffercount";
-    public String playingbuffertime = "playingbuffertime";
-    public String playingdelay = "playingdelay";
+    public String playingbuffercount = "pbc";
+    public String playingbuffertime = "pbt";
+    public String playingdelay = "pdl";
     public String playmode = "playmode";
     public String playmode2 = "playmode2";
     public String playprotocol = "playprotocol";
     public String playre = "playre";
-    public String playstatus = "playstatus";
+    public String playstatus = "psts";
     public String playstopreason = "playstopreason";
-    public String playvedeoid = "playvedeoid";
+    public String playvedeoid = "plid";
     public String powerre = "powerre";
-    public String programnat_ture = "programnat_ture";
+    public String programnat_ture = "pgnt";
     public String programshowconsuming = "programshowconsuming";
     public String pvid = "pvid";
     public String qb = "qb";
@@ -117,7 +119,7 @@ public class PlayInfoKeys {
     public String seriesid = "seriesid";
     public String setid = "setid";
     public String setname = "setname";
-    public String source = "source";
+    public String source = "psr";
     public String subbppcate = "subbppcate";
     public String subbppcateid = "subbppcateid";
     public String tab = "tab";
@@ -126,12 +128,12 @@ public class PlayInfoKeys {
     public String timeall = "timeall";
     public String timebwteenandretrun = "timebwteenandretrun";
     public String timedetail = "timedetail";
-    public String tokenid = "tokenid";
+    public String tokenid = "tknid";
     public String tvsection = "tvsection";
     public String vdnm = "vdnm";
     public String videosecond = "videosecond";
     public String vvidtype1 = "vvidtype1";
-    public String watchtime = "watchtime";
-    public String whetherchanrges = "whetherchanrges";
+    public String watchtime = "pt";
+    public String whetherchanrges = "chge";
     public String xkxsdk_time = "xkxsdk_time";
 }

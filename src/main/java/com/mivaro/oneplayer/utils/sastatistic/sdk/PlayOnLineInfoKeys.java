@@ -2,6 +2,8 @@ package com.mivaro.oneplayer.utils.sastatistic.sdk;
 
 /**
  * Field names of the play-online statistics records, one per reported value; each holds the name it is sent under.
+ * Names the statistics SDK defines (newstatistics StatisticConstant.PlayOnLineInfoKey, and PlayInfoKey for the
+ * names the two share) are sent as it defines them; the rest under their own names.
  */
 public class PlayOnLineInfoKeys {
     public String DRseq = "DRseq";
@@ -19,33 +21,34 @@ public class PlayOnLineInfoKeys {
     public String adresponsefail = "adresponsefail";
     public String adshowconsuming = "adshowconsuming";
     public String apimode = "apimode";
-    public String avgdownloadspeed = "avgdownloadspeed";
+    public String avgdownloadspeed = "adls";
     public String baikeid = "baikeid";
-    public String bitratio = "bitratio";
+    public String bitratio = "br";
     public String bppcate = "bppcate";
     public String bppcateid = "bppcateid";
-    public String bufferingcount = "bufferingcount";
-    public String bufferingtime = "bufferingtime";
+    public String bufferingcount = "pbc";
+    public String bufferingtime = "pbt";
     public String bwt = "bwt";
-    public String bwtype = "bwtype";
-    public String carris_traffic_plan = "carris_traffic_plan";
+    public String bwtype = "bwtp";
+    public String carris_traffic_plan = "ctp";
     public String cate = "cate";
     public String categoryname = "categoryname";
     public String cdnip = "cdnip";
     public String cellulars = "cellulars";
-    public String channelid = "channelid";
+    public String channelid = "vdid";
     public String channelname = "channelname";
-    public String charges = "charges";
+    public String charges = "chge";
     public String decodemode = "decodemode";
-    public String dragbuffernum = "dragbuffernum";
-    public String draggingcount = "draggingcount";
-    public String effectivewatchtime = "effectivewatchtime";
+    public String dragbuffernum = "dgbc";
+    public String dragbuffertime = "dgbt";
+    public String draggingcount = "dgc";
+    public String effectivewatchtime = "pte";
     public String error_type = "error_type";
     public String fad = "fad";
     public String fad1 = "fad1";
     public String fad2 = "fad2";
     public String ft = "ft";
-    public String iscanplay = "iscanplay";
+    public String iscanplay = "isps";
     public String isp = "isp";
     public String mr1 = "mr1";
     public String mr2 = "mr2";
@@ -54,16 +57,16 @@ public class PlayOnLineInfoKeys {
     public String mr5 = "mr5";
     public String old_and_new_play = "old_and_new_play";
     public String opcj = "opcj";
-    public String opentoplay = "opentoplay";
+    public String opentoplay = "pdl";
     public String operrorcode = "operrorcode";
     public String opunion = "opunion";
     public String opver = "opver";
     public String playconsuming = "playconsuming";
     public String playre = "playre";
-    public String playstatus = "playstatus";
-    public String playtype = "playtype";
-    public String playvedeoid = "playvedeoid";
-    public String program_nature = "program_nature";
+    public String playstatus = "psts";
+    public String playtype = "ptp";
+    public String playvedeoid = "plid";
+    public String program_nature = "pgnt";
     public String programshowconsuming = "programshowconsuming";
     public String pure_uid = "pure_uid";
     public String qb = "qb";
@@ -76,17 +79,17 @@ public class PlayOnLineInfoKeys {
     public String seriesid = "seriesid";
     public String setid = "setid";
     public String setname = "setname";
-    public String source = "source";
+    public String source = "psr";
     public String status = "status";
     public String subbppcate = "subbppcate";
     public String subbppcateid = "subbppcateid";
     public String timestamp = "timestamp";
-    public String tokenid = "tokenid";
+    public String tokenid = "tknid";
     public String vdnm = "vdnm";
     public String videosecond = "videosecond";
     public String vvidtype1 = "vvidtype1";
     public String watchmillisec = "watchmillisec";
-    public String watchtime = "watchtime";
+    public String watchtime = "pt";
     public String wifis = "wifis";
     public String xkxsdk_time = "xkxsdk_time";
 }
