@@ -200,6 +200,7 @@ public class StandInServer {
         on("/sa/conf/appSDKConfig.gif", r -> Reply.json(new JSONObject().put("appConfig",
                 new JSONObject().put("log.url.prd", "127.0.0.1:" + port() + "/sa/log"))));
         on("/sa/log", r -> new Reply(200, "text/plain", "ok"));
+        AdEndpoints.register(this);
     }
 
     /** The app servers' envelope: {code, msg, body}. */

@@ -1,0 +1,285 @@
+package com.mivaro.oneplayer.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.mivaro.oneplayer.commonutils.control.model.BoxPlayInfo;
+import com.mivaro.oneplayer.commonutils.control.model.OutAdInfo;
+import com.mivaro.oneplayer.commonutils.file.DirectoryManager;
+import com.mivaro.oneplayer.commonutils.localconfig.AppInfo;
+import com.mivaro.oneplayer.control.bridge.AbsAdStatusCallback;
+import com.mivaro.oneplayer.control.bridge.AbsAppInfoProvider;
+import com.mivaro.oneplayer.control.bridge.AbsPlayingCallback;
+import com.mivaro.oneplayer.control.bridge.PlayerParam;
+import com.mivaro.oneplayer.control.bridge.PlayerSDK;
+import com.mivaro.oneplayer.control.bridge.PlayerSDKBridge;
+import com.mivaro.oneplayer.control.bridge.adModel.AdClickMsg;
+import com.mivaro.oneplayer.control.bridge.adModel.AdCountDownMsg;
+import com.mivaro.oneplayer.control.bridge.model.PlayCallBackInfo;
+import com.mivaro.oneplayer.control.bridge.model.UrlPlayRequest;
+import com.mivaro.oneplayer.control.bridge.model.UserModel;
+import com.mivaro.oneplayer.control.control.own.ControlCore;
+import com.mivaro.oneplayer.control.control.own.PrivateControl;
+import com.mivaro.oneplayer.utils.encryptutils.CommonEncryptionUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import standin.AdEndpoints;
+import standin.StandInServer;
+
+/** The ad rolls of a playback as a host drives them through PlayerSDKBridge; ads from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PlayerAdsTest {
+
+    StandInServer server;
+    Activity activity;
+    FrameLayout midParent;
+    FrameLayout pauseParent;
+    PlayerSDKBridge bridge;
+    final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        // Plain ad requests, so that the stand-in reads the position (the SDK's switch, on by default).
+        CommonEncryptionUtil.isEncrypt = false;
+        // The main video (on the server) lasts two minutes, an ad (a material the SDK downloaded) five seconds.
+        final DataSource main = DataSource.toDataSource(server.url() + "/media/episode.mp4");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ds.equals(main) ? 120000 : 5000, 0));
+        PlayerSDK.mInstance = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfo appInfo = new AppInfo();
+        appInfo.setAppId("tv.host");
+        appInfo.setAppVerName("1.0");
+        PlayerSDK sdk = new PlayerSDK.Builder(activity).setAppInfo(appInfo).setUuid("uuid-ads").setChannel("tvhost").build();
+        sdk.init();
+        assertTrue(sdk.initialized());
+    }
+
+    @After
+    public void tearDown() {
+        if (bridge != null) {
+            bridge.destroy();
+            ShadowLooper.idleMainLooper();
+        }
+        CommonEncryptionUtil.isEncrypt = true;
+        AdEndpoints.noAdPositions.clear();
+    }
+
+    AbsAdStatusCallback adCallback(final String roll) {
+        return new AbsAdStatusCallback() {
+            @Override
+            public void onShowAdView(OutAdInfo info) {
+                events.add(roll + ":show");
+            }
+
+            @Override
+            public void onCountDown(AdCountDownMsg msg) {
+                events.add(roll + ":count");
+            }
+
+            @Override
+            public void onClickAd(AdClickMsg msg) {
+                events.add(roll + ":click " + msg.getUrl());
+            }
+
+            @Override
+            public void onAdPlayerPrepared() {
+                events.add(roll + ":ready");
+            }
+
+            @Override
+            public void onStop() {
+                events.add(roll + ":stop");
+            }
+        };
+    }
+
+    PlayerSDKBridge bridge(final boolean preAd) {
+        FrameLayout container = new FrameLayout(activity);
+        midParent = new FrameLayout(activity);
+        pauseParent = new FrameLayout(activity);
+        activity.setContentView(container);
+        container.addView(midParent);
+        container.addView(pauseParent);
+        AbsAppInfoProvider host = new AbsAppInfoProvider() {
+            public boolean endAdEnable() { return false; }
+            public ViewGroup getMidAdParent() { return midParent; }
+            public boolean preAdEnable() { return preAd; }
+            public boolean midAdEnable() { return true; }
+            public boolean pauseAdEnable() { return true; }
+            public boolean videoCanPlay() { return true; }
+            public boolean skipTitlesAndTrailers() { return false; }
+            public boolean disableCarrierCheck() { return true; }
+            public UserModel getUserModel() { return null; }
+            public Map<String, String> getSnsStatisticsMap() { return null; }
+            public ViewGroup getPauseAdParent() { return pauseParent; }
+        };
+        PlayerParam param = new PlayerParam.Builder().setAppId("tv.host").playerType(1).outerInfoProvider(host)
+                .preAd(adCallback("pre")).midAd(adCallback("mid")).pauseAd(adCallback("pause")).endAd(adCallback("end"))
+                .playingCallback(new AbsPlayingCallback() {
+                    @Override
+                    public void onStartPlay(PlayCallBackInfo info) {
+                        events.add("main:started");
+                    }
+                }).build();
+        bridge = new PlayerSDKBridge(container, param);
+        return bridge;
+    }
+
+    /** Plays a URL; with a video id, the core also gets the box-play answer of that video (two minutes, VOD). */
+    void play(PlayerSDKBridge bridge, String videoId) {
+        UrlPlayRequest request = new UrlPlayRequest();
+        request.url = server.url() + "/media/episode.mp4";
+        bridge.play(request);
+        if (videoId != null) {
+            BoxPlayInfo box = new BoxPlayInfo();
+            box.setData(new BoxPlayInfo.DataBean());
+            box.getData().program = new BoxPlayInfo.DataBean.ProgramBean();
+            box.getData().program.vt = 3;
+            box.getData().program.media = new BoxPlayInfo.DataBean.ProgramBean.MediaBean();
+            box.getData().program.media.duration = 120;
+            core(bridge).setBoxPlayInfo(box);
+            core(bridge).getPlayInfo().setVid(videoId);
+        }
+    }
+
+    static ControlCore core(PlayerSDKBridge bridge) {
+        return ((PrivateControl) bridge.controller).mControlCore;
+    }
+
+    static void await(String what, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(what, done.call());
+    }
+
+    /**
+     * Plays on for a while. The players' clock moves at half the pace of real time, which the ad
+     * timers (threads) count, so that each second of the video is seen by them.
+     */
+    static void playFor(int millis) throws Exception {
+        for (int t = 0; t < millis; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(200);
+        }
+    }
+
+    List<StandInServer.Request> tracked(String pos, String event) {
+        List<StandInServer.Request> out = new ArrayList<>();
+        for (StandInServer.Request r : server.requests("/ad/track")) {
+            if (pos.equals(r.param("pos")) && event.equals(r.param("event"))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void preRollFromTheVastReplyCountsDownThenTheMainVideoStarts() throws Exception {
+        PlayerSDKBridge bridge = bridge(true);
+        play(bridge, null);
+        await("pre-roll shown and counting " + events, () -> events.contains("pre:show") && events.contains("pre:count"));
+        assertFalse(events.contains("main:started"));
+        assertTrue(bridge.isAdPlaying(1));
+        await("impression and start reported", () -> !tracked("300001", "impression").isEmpty()
+                && !tracked("300001", "start").isEmpty());
+        bridge.performClickAd(1);
+        await("click", () -> events.contains("pre:click " + server.url() + "/ad/landing?pos=300001"));
+
+        for (int i = 0; i < 6; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(200);
+        }
+        await("main video after the ad " + events, () -> events.contains("main:started"));
+        assertTrue(events.indexOf("pre:stop") < events.indexOf("main:started"));
+        assertFalse(tracked("300001", "complete").isEmpty());
+    }
+
+    @Test
+    public void anEmptyVastGoesStraightToTheMainVideo() throws Exception {
+        AdEndpoints.noAdPositions.add("300001");
+        int asked = server.requests("/vast/3.0draft/").size();
+        play(bridge(true), null);
+        await("main video", () -> events.contains("main:started"));
+        assertEquals(asked + 1, server.requests("/vast/3.0draft/").size());
+        assertFalse(events.contains("pre:show"));
+    }
+
+    @Test
+    public void midRollPlaysAtItsPolicyTime() throws Exception {
+        PlayerSDKBridge bridge = bridge(false);
+        play(bridge, "1001");
+        await("main video", () -> events.contains("main:started"));
+        await("policy of the video", () -> server.requests("/policy/v1.0/midroll").size() > 0);
+        assertEquals("1001", server.requests("/policy/v1.0/midroll").get(0).param("sid"));
+        // Ten seconds before the policy time the ad is requested; it shows at the policy time.
+        await("mid-roll loaded", () -> events.contains("mid:ready"));
+        assertTrue(server.requests("/vast/3.0draft/").stream().anyMatch(r -> "300008".equals(r.param("pos"))));
+        playFor(AdEndpoints.MID_ROLL_TIME * 1000 - 500);
+        assertFalse(events.toString(), events.contains("mid:show"));
+        playFor(1500);
+        await("mid-roll shown " + events, () -> events.contains("mid:show"));
+        assertTrue(midParent.getChildCount() > 0);
+        assertFalse("the main video waits", core(bridge).getPlayerManager().isVideoPlaying());
+    }
+
+    @Test
+    public void pausingShowsThePauseAd() throws Exception {
+        PlayerSDKBridge bridge = bridge(false);
+        play(bridge, "1002");
+        await("main video", () -> events.contains("main:started"));
+        bridge.pause();
+        await("pause ad shown " + events, () -> events.contains("pause:show"));
+        assertTrue(pauseParent.getChildCount() > 0);
+    }
+
+    @Test
+    public void aFailedMonitorUrlIsStoredAndResent() throws Exception {
+        server.on("/ad/track", r -> new StandInServer.Reply(503, "text/plain", "down"));
+        File stored = new File(DirectoryManager.getAdMonitorPath());
+        try {
+            play(bridge(true), null);
+            await("start tracking failed and stored", () -> !tracked("300001", "start").isEmpty()
+                    && stored.listFiles() != null && stored.listFiles().length > 0);
+        } finally {
+            AdEndpoints.register(server);
+        }
+        // The network comes back: the stored monitor URLs are sent again and, once answered, forgotten.
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(intent);
+        await("resent", () -> tracked("300001", "start").size() >= 2);
+        await("forgotten", () -> stored.listFiles().length == 0);
+    }
+}
