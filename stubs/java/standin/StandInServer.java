@@ -173,6 +173,7 @@ public class StandInServer {
         AppEndpoints.register(this);
         PlayerEndpoints.register(this);
         StreamingEndpoints.register(this);
+        AdEndpoints.register(this);
     }
 
     /** The app servers' envelope: {code, msg, body}. */
