@@ -38,6 +38,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import standin.AdEndpoints;
 import standin.StandInServer;
 import standin.StreamingEndpoints;
 
@@ -60,6 +61,7 @@ public class StreamingPlayTest {
         app = RuntimeEnvironment.getApplication();
         encrypt = CommonEncryptionUtil.isEncrypt;
         CommonEncryptionUtil.isEncrypt = false;
+        AdEndpoints.noAdPositions.add("300001"); // no pre-roll: these tests are about the main video
     }
 
     @After

@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.mivaro.oneplayer.ad.common.vast.VastAdInfoParser;
 import com.mivaro.oneplayer.ad.common.vast.model.VastAdInfo;
+import com.mivaro.oneplayer.commonutils.adssasupport.AdSsaInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ public class VastParsingTest {
     public void wrapperTakesMediaAndTrackingFromTheAdItPointsTo() throws Exception {
         StandInServer server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        AdSsaInfoManager.getAdSsaInfoManager().init(); // as CommonAdWrapper does before an ad request
         String tag = server.url() + "/ikandelivery/vast/3.0draft/?pos=300001&amp;vvid=w1";
         VastAdInfo ad = only("<VAST version=\"3.0\"><Ad id=\"w\"><Wrapper><AdSystem>agency</AdSystem>"
                 + "<VASTAdTagURI>" + tag + "</VASTAdTagURI><Impression>" + server.url() + "/ad/track?event=wrapper</Impression>"
