@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.mivaro.oneplayer.commonutils.localconfig.AppInfo;
 import com.mivaro.oneplayer.control.bridge.PlayerSDK;
+import com.mivaro.oneplayer.utils.encryptutils.CommonEncryptionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,19 +74,27 @@ public class H5PlayerViewTest {
     }
 
     @Test
-    public void aJsPlayCallPlaysAndThePageHearsTheOutcome() throws Exception {
+    public void aJsPlayCallPlaysAndThePageHearsPrepared() throws Exception {
         StandInServer server = StandInServer.start();
         int asked = server.requests("/ups-service/play").size();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Page page = new Page(activity);
         JsBridge js = openPage(activity, page);
-
-        // play takes a video id: the player SDK asks the play server for it, and the player's
-        // answer reaches the page (prepared where the server knows the video, else the error)
-        js.play("1001");
-        await("the page hears the player", () -> page.got("onStatusChanged(3)")
-                || page.scripts.toString().contains("onError([{"));
+        // The JVM has no native player: the host picks the system one, whose media is any play URL's.
+        js.playerBridgeH5.playerParam.getPlayerConfig().setPlayerType(1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // The stand-in cannot read the vendor-encrypted boxplay query (no private key here).
+        boolean encrypt = CommonEncryptionUtil.isEncrypt;
+        CommonEncryptionUtil.isEncrypt = false;
+        try {
+            // play takes a video id: the player SDK asks the play server for it and the page hears prepared
+            js.play("1001");
+            await("the page hears prepared", () -> page.got("onStatusChanged(3)"));
+        } finally {
+            CommonEncryptionUtil.isEncrypt = encrypt;
+        }
         assertEquals(asked + 1, server.requests("/ups-service/play").size());
+        assertTrue(js.playerBridgeH5.getPlayerStr(), js.playerBridgeH5.getPlayerStr().contains("rid=1001_"));
         // queries answer through the callback the page names
         js.getCurrentFt("onFt");
         js.isPlaying("onPlaying");
