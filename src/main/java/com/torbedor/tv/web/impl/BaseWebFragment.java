@@ -42,9 +42,7 @@ import webclient.JsBridgeOperator;
 import com.bytedance.android.monitor.webview.WebViewMonitorHelper;
 import com.torbedor.app.net.api.HttpKt;
 import com.torbedor.base.FragmentBase;
-import com.torbedor.drama.mine.api.IMine;
 import com.torbedor.drama.mine.api.IMineKt;
-import com.torbedor.router.api.Router;
 import com.torbedor.utils.LOG;
 import com.torbedor.utils.ToastUtil;
 
@@ -130,7 +128,7 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
             this.showHeader = bundle.getBoolean("showHeader", false);
             this.mPostData = bundle.getString("postData");
         }
-        isLogin = isMineLogin();
+        isLogin = BaseWebActivity.isMineLogin();
         try {
             this.userId = IMineKt.mine().getUserInfo().optString("user_id");
             LOG.D(TAG, "isLogin: " + IMineKt.mine().getUserInfo());
@@ -415,9 +413,9 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
         super.onResume();
         isResume = true;
         visibleChange();
-        LOG.D(TAG, "isLogin : " + this.isLogin + ", mine().isLogin() : " + isMineLogin());
+        LOG.D(TAG, "isLogin : " + this.isLogin + ", mine().isLogin() : " + BaseWebActivity.isMineLogin());
         if (isSyncCookie()) {
-            this.isLogin = isMineLogin();
+            this.isLogin = BaseWebActivity.isMineLogin();
             syncCookie();
             webView.reload();
         }
@@ -430,14 +428,8 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
         visibleChange();
     }
 
-    // the mine plugin may be absent (not installed): then nobody is logged in
-    private static boolean isMineLogin() {
-        Object provider = Router.getInstance().getProvider(IMine.PATH);
-        return provider instanceof IMine && ((IMine) provider).isLogin();
-    }
-
     private boolean isSyncCookie() {
-        boolean isLogin = isMineLogin();
+        boolean isLogin = BaseWebActivity.isMineLogin();
         String id;
         try {
             id = IMineKt.mine().getUserInfo().optString("user_id");
@@ -449,7 +441,7 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
         if (isLogin == this.isLogin && TextUtils.equals(id, userId)) {
             return false;
         } else {
-            this.isLogin = isMineLogin();
+            this.isLogin = BaseWebActivity.isMineLogin();
             userId = id;
             return true;
         }
