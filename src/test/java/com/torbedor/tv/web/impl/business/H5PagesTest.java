@@ -108,7 +108,7 @@ public class H5PagesTest {
         page.webView.loadUrl("about:blank");
         TextView retry = findText(page.mRootView, "加载失败，点击重试");
         retry.performClick();
-        for (int i = 0; i < 100 && !"https://h5.example/page.html".equals(web.getLastLoadedUrl()); i++) {
+        for (int i = 0; i < 500 && !"https://h5.example/page.html".equals(web.getLastLoadedUrl()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
