@@ -1,7 +1,7 @@
 /*
  * Stand-in endpoints for the app.* library and the vendor's base utilities: the report server
  * (ReportSender), the DAC log collector (com.zalnera.dac.logclient), and the time servers that
- * ClockSync and WirelessAPDetector ask.
+ * ClockSync and WirelessAPDetector ask; the U-Verify log upload.
  */
 package standin;
 
@@ -33,6 +33,16 @@ public final class LibEndpoints {
                     : !r.query.isEmpty();
             return ok ? new StandInServer.Reply(200, "text/plain", "ok")
                     : new StandInServer.Reply(400, "text/plain", "no log data");
+        });
+        // U-Verify log upload: a JSON body {"logs": [...]}, answered "success" when it holds logs.
+        s.on("/umverify/log", r -> {
+            try {
+                if (new JSONObject(r.body).getJSONArray("logs").length() > 0) {
+                    return new StandInServer.Reply(200, "text/plain", "success");
+                }
+            } catch (Exception ignored) {
+            }
+            return new StandInServer.Reply(400, "text/plain", "no logs");
         });
         // Time servers. Every path ending in "/" comes here: "/" is ClockSync's time server
         // (seconds with a fraction), ".../timeserver/imgtime/" the captive-portal probe's (JSON).

@@ -14,6 +14,7 @@ import com.torbedor.drama.mine.api.ProviderLoginCallback
 import com.torbedor.drama.mine.api.mine
 import com.torbedor.tv.R
 import com.torbedor.tv.util.TrackUtils
+import com.torbedor.tv.web.impl.BaseWebActivity
 import com.torbedor.utils.LOG
 import app.dialog.DialogContentView
 import org.json.JSONObject
@@ -89,7 +90,7 @@ class NewUserTaskView(context: Context, var viewTrack: ITrackable) :
         }
         newUserTotalMoney = contentView?.findViewById(R.id.new_user_total_money)
         contentView?.findViewById<View>(R.id.new_user_task_bg)?.setOnClickListener {
-            if (mine().isLogin) {
+            if (BaseWebActivity.isMineLogin()) {
                 jumpToWelfare()
                 dismiss()
             } else {
@@ -101,13 +102,17 @@ class NewUserTaskView(context: Context, var viewTrack: ITrackable) :
                     extra.putDouble("incomeAmount", it.month_total_money.toDouble())
                     extra.putDouble("receiveAmount", it.new_user_total_money.toDouble())
                 }
-                mine().jumpToLogin(extra, true, object : ProviderLoginCallback {
+                try {
+                    mine().jumpToLogin(extra, true, object : ProviderLoginCallback {
 
-                    override fun onLoginResult(obj: JSONObject?) {
-                        // Runs whenever the callback reports a result, without inspecting obj.
-                        jumpToWelfare()
-                    }
-                })
+                        override fun onLoginResult(obj: JSONObject?) {
+                            // Runs whenever the callback reports a result, without inspecting obj.
+                            jumpToWelfare()
+                        }
+                    })
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 // Dismissed right after starting login, so the dialog does not wait for the
                 // result.
                 dismiss()

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.torbedor.utils.DATE;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
@@ -65,6 +67,17 @@ public class NewUserTaskTest {
         assertTrue("sixth day after the first", NewUserTaskManager.INSTANCE.canShow());
         store.encode(NewUserTaskManager.TASK_NAME, new NewUserTaskInfo(today - day, today - 7 * day));
         assertFalse("seven days after the first", NewUserTaskManager.INSTANCE.canShow());
+    }
+
+    @Test
+    public void bodyTapWithoutTheMinePluginClosesTheDialog() {
+        MMKV.mmkvWithID(NewUserTaskManager.MMKV_CONFIG_NAME, 0).remove(NewUserTaskManager.TASK_NAME).commit();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new NewUserTaskView(activity, (trackable, event, params) -> false).show();
+        Dialog task = ShadowDialog.getLatestDialog();
+        // not logged in (no mine plug-in installed): the login it asks for is absent, the dialog still closes
+        task.findViewById(R.id.new_user_task_bg).performClick();
+        assertFalse(task.isShowing());
     }
 
     @Test

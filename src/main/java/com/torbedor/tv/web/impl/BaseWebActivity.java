@@ -109,7 +109,7 @@ public abstract class BaseWebActivity extends ActivityBase implements View.OnCli
     }
 
     // the mine plugin may be absent (not installed): then nobody is logged in
-    static boolean isMineLogin() {
+    public static boolean isMineLogin() {
         Object provider = Router.getInstance().getProvider(IMine.PATH);
         return provider instanceof IMine && ((IMine) provider).isLogin();
     }
