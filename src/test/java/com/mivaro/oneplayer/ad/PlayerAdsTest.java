@@ -11,6 +11,11 @@ import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.mivaro.oneplayer.ad.common.AdParam;
+import com.mivaro.oneplayer.ad.common.AdService;
+import com.mivaro.oneplayer.ad.common.vast.model.VastAdInfo;
+import com.mivaro.oneplayer.commonutils.adssasupport.AdSsaInfoManager;
+import com.mivaro.oneplayer.commonutils.control.model.AdStatsEvent;
 import com.mivaro.oneplayer.commonutils.control.model.BoxPlayInfo;
 import com.mivaro.oneplayer.commonutils.control.model.OutAdInfo;
 import com.mivaro.oneplayer.commonutils.file.DirectoryManager;
@@ -63,6 +68,7 @@ public class PlayerAdsTest {
     FrameLayout midParent;
     FrameLayout pauseParent;
     PlayerSDKBridge bridge;
+    boolean endAd;
     final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
@@ -119,6 +125,11 @@ public class PlayerAdsTest {
             public void onStop() {
                 events.add(roll + ":stop");
             }
+
+            @Override
+            public void onStatsEvent(AdStatsEvent event) {
+                events.add(roll + ":stats " + event.getErrorCode());
+            }
         };
     }
 
@@ -130,10 +141,10 @@ public class PlayerAdsTest {
         container.addView(midParent);
         container.addView(pauseParent);
         AbsAppInfoProvider host = new AbsAppInfoProvider() {
-            public boolean endAdEnable() { return false; }
+            public boolean endAdEnable() { return endAd; }
             public ViewGroup getMidAdParent() { return midParent; }
             public boolean preAdEnable() { return preAd; }
-            public boolean midAdEnable() { return true; }
+            public boolean midAdEnable() { return !endAd; }
             public boolean pauseAdEnable() { return true; }
             public boolean videoCanPlay() { return true; }
             public boolean skipTitlesAndTrailers() { return false; }
@@ -148,6 +159,11 @@ public class PlayerAdsTest {
                     @Override
                     public void onStartPlay(PlayCallBackInfo info) {
                         events.add("main:started");
+                    }
+
+                    @Override
+                    public void onCompletion(PlayCallBackInfo info) {
+                        events.add("main:completed");
                     }
                 }).build();
         bridge = new PlayerSDKBridge(container, param);
@@ -233,6 +249,7 @@ public class PlayerAdsTest {
         await("main video", () -> events.contains("main:started"));
         assertEquals(asked + 1, server.requests("/vast/3.0draft/").size());
         assertFalse(events.contains("pre:show"));
+        assertTrue(events.toString(), events.contains("pre:stats player-ad-20087"));
     }
 
     @Test
@@ -261,6 +278,86 @@ public class PlayerAdsTest {
         bridge.pause();
         await("pause ad shown " + events, () -> events.contains("pause:show"));
         assertTrue(pauseParent.getChildCount() > 0);
+        bridge.destroyAd(3);
+        await("pause ad gone", () -> pauseParent.getChildCount() == 0);
+        assertFalse(bridge.isAdPlaying(3));
+    }
+
+    @Test
+    public void theHostStopsThePreRollThroughTheBridge() throws Exception {
+        PlayerSDKBridge bridge = bridge(true);
+        play(bridge, null);
+        await("pre-roll shown", () -> events.contains("pre:show") && events.contains("pre:count"));
+        bridge.setAdVolume(0.25f);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0.25f, core(bridge).getFlowManage().getAdVolume(), 0f);
+        // The host's own click (type 4 asks the SDK to open the ad's click-through).
+        bridge.onClickAdResult(false, 4);
+        await("click", () -> events.contains("pre:click " + server.url() + "/ad/landing?pos=300001"));
+        bridge.stopAd(1);
+        await("main video after the stopped ad " + events, () -> events.contains("main:started"));
+        assertFalse(bridge.isAdPlaying(1));
+        assertTrue(tracked("300001", "complete").isEmpty());
+    }
+
+    @Test
+    public void anAdThatNeverGetsReadyIsDroppedAtTheBlockTimeOut() throws Exception {
+        // The ad video never gets ready.
+        DataSource main = DataSource.toDataSource(server.url() + "/media/episode.mp4");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ds.equals(main) ? 120000 : 5000, ds.equals(main) ? 0 : -1));
+        int materials = server.requests("/ad/media").size();
+        play(bridge(true), null);
+        await("ad material fetched", () -> server.requests("/ad/media").size() > materials);
+        // The single block time-out (five seconds by default) gives up the ad for the main video.
+        int ms = 0;
+        for (; ms < 8000 && !events.contains("main:started"); ms += 250) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("not before the time-out: " + ms, ms >= 4500);
+        await("main video after the time-out " + events, () -> events.contains("main:started"));
+        assertTrue(events.contains("pre:stats player-ad-20092"));
+        assertTrue(tracked("300001", "complete").isEmpty());
+    }
+
+    @Test
+    public void theEndRollPlaysBeforeTheVideoCompletes() throws Exception {
+        endAd = true;
+        PlayerSDKBridge bridge = bridge(false);
+        play(bridge, "1003");
+        await("main video", () -> events.contains("main:started"));
+        bridge.vodSeek(115000);
+        // Ten seconds before the end the ad is requested; it plays when the video ends, then the video completes.
+        await("end-roll loaded " + events, () -> events.contains("end:ready"));
+        assertTrue(server.requests("/vast/3.0draft/").stream().anyMatch(r -> "300002".equals(r.param("pos"))));
+        assertFalse(events.contains("end:show"));
+        playFor(6000);
+        await("end-roll shown " + events, () -> events.contains("end:show"));
+        assertFalse(events.contains("main:completed"));
+        playFor(11000);
+        await("video completed after the ad " + events, () -> events.contains("main:completed"));
+        assertTrue(events.indexOf("end:stop") < events.indexOf("main:completed"));
+    }
+
+    @Test
+    public void anOnlineWrapperIsFetchedOnce() throws Exception {
+        String wrapped = "<VAST version=\"3.0\"><Ad id=\"in\"><InLine><AdSystem>s</AdSystem><Impression>" + server.url()
+                + "/ad/track?event=impression</Impression><Creatives><Creative><Linear><Duration>00:00:05</Duration><MediaFiles>"
+                + "<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\">" + server.url()
+                + "/ad/media?type=video/mp4</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+        server.on("/ad/wrapped-vast", r -> new StandInServer.Reply(200, "text/xml", wrapped));
+        server.on("/vast/3.0draft/", r -> new StandInServer.Reply(200, "text/xml", "<VAST version=\"3.0\"><Ad id=\"w\"><Wrapper>"
+                + "<AdSystem>agency</AdSystem><VASTAdTagURI>" + server.url() + "/ad/wrapped-vast</VASTAdTagURI><Creatives><Creative>"
+                + "<Linear><TrackingEvents/></Linear></Creative></Creatives></Wrapper></Ad></VAST>"));
+        try {
+            AdSsaInfoManager.getAdSsaInfoManager().init();
+            List<VastAdInfo> ads = AdService.get(activity).getVastAdInfos("300001", new AdParam("300001", "w2", "", "", 0), null);
+            assertEquals(String.valueOf(server.requests()), 1, ads == null ? -1 : ads.size());
+            assertEquals(server.url() + "/ad/media?type=video/mp4", ads.get(0).currentMediaFile.getUrl());
+            assertEquals(1, server.requests("/ad/wrapped-vast").size());
+        } finally {
+            AdEndpoints.register(server);
+        }
     }
 
     @Test

@@ -604,10 +604,6 @@ public class AdService
             // Wrapper resolution must come before migrateAdMediaFile, which reads the third-party
             // info that this call attaches.
             requestVastThirdAdInfos(originalPositionVastAdInfo, adParam);
-            if(!adParam.isOfflinePreAd())
-            {
-                requestVastThirdAdInfos(originalPositionVastAdInfo, adParam);
-            }
             migrateAdMediaFile(originalPositionVastAdInfo, backupAdList, i, false);
         }
         // remove ignore ads
