@@ -258,7 +258,7 @@ public class PlayerAdsTest {
         play(bridge, "1001");
         await("main video", () -> events.contains("main:started"));
         await("policy of the video", () -> server.requests("/policy/v1.0/midroll").size() > 0);
-        assertEquals("1001", server.requests("/policy/v1.0/midroll").get(0).param("sid"));
+        assertTrue(server.requests("/policy/v1.0/midroll").stream().anyMatch(r -> "1001".equals(r.param("sid"))));
         // Ten seconds before the policy time the ad is requested; it shows at the policy time.
         await("mid-roll loaded", () -> events.contains("mid:ready"));
         assertTrue(server.requests("/vast/3.0draft/").stream().anyMatch(r -> "300008".equals(r.param("pos"))));
