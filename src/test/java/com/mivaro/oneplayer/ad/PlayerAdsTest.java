@@ -285,6 +285,7 @@ public class PlayerAdsTest {
 
     @Test
     public void theHostStopsThePreRollThroughTheBridge() throws Exception {
+        int completes = tracked("300001", "complete").size();
         PlayerSDKBridge bridge = bridge(true);
         play(bridge, null);
         await("pre-roll shown", () -> events.contains("pre:show") && events.contains("pre:count"));
@@ -297,7 +298,7 @@ public class PlayerAdsTest {
         bridge.stopAd(1);
         await("main video after the stopped ad " + events, () -> events.contains("main:started"));
         assertFalse(bridge.isAdPlaying(1));
-        assertTrue(tracked("300001", "complete").isEmpty());
+        assertEquals(completes, tracked("300001", "complete").size());
     }
 
     @Test
@@ -306,6 +307,7 @@ public class PlayerAdsTest {
         DataSource main = DataSource.toDataSource(server.url() + "/media/episode.mp4");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ds.equals(main) ? 120000 : 5000, ds.equals(main) ? 0 : -1));
         int materials = server.requests("/ad/media").size();
+        int completes = tracked("300001", "complete").size();
         play(bridge(true), null);
         await("ad material fetched", () -> server.requests("/ad/media").size() > materials);
         // The single block time-out (five seconds by default) gives up the ad for the main video.
@@ -317,7 +319,7 @@ public class PlayerAdsTest {
         assertTrue("not before the time-out: " + ms, ms >= 4500);
         await("main video after the time-out " + events, () -> events.contains("main:started"));
         assertTrue(events.contains("pre:stats player-ad-20092"));
-        assertTrue(tracked("300001", "complete").isEmpty());
+        assertEquals(completes, tracked("300001", "complete").size());
     }
 
     @Test
