@@ -5,6 +5,8 @@
  * position id of the request: one in-line ad of that position whose media file (video/mp4, or an image
  * for the pause position 300003) and tracking URLs are on this server. A request whose position cannot
  * be read (the SDK encrypts its query by default) or a position in noAdPositions gets an empty VAST.
+ * An offline request (ctype 105, for a downloaded video) gets ads that end a week from today. The
+ * preload list (/delivery/preload/getMaterialUrl) names two materials (*-preload.mp4) on this server.
  */
 package standin;
 
@@ -13,6 +15,7 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,7 +35,7 @@ public class AdEndpoints {
             if (pos == null || pos.isEmpty() || noAdPositions.contains(pos)) {
                 return xml("<VAST version=\"3.0\"/>");
             }
-            return xml("<VAST version=\"3.0\">" + inLine(s.url(), pos, r.param("vvid")) + "</VAST>");
+            return xml("<VAST version=\"3.0\">" + inLine(s.url(), pos, r.param("vvid"), "105".equals(r.param("ctype"))) + "</VAST>");
         });
         // One mid-roll point for a video; a VIP sees none.
         s.on("/policy/v1.0/midroll", r -> {
@@ -57,6 +60,18 @@ public class AdEndpoints {
             // Stand-in bytes of the ad video (the test's media player decides its duration).
             return new StandInServer.Reply(200, type, ("ad video of position " + r.param("pos")).getBytes("UTF-8"));
         });
+        s.on("/delivery/preload/getMaterialUrl", r -> {
+            if (r.param("pos") == null || r.param("pos").isEmpty()) {
+                return new StandInServer.Reply(400, "text/plain", "pos missing");
+            }
+            JSONArray list = new JSONArray();
+            for (int i = 1; i <= 2; i++) {
+                list.put(new JSONObject().put("materialUrl", s.url() + "/ad/" + r.param("pos") + "-" + i + "-preload.mp4")
+                        .put("priority", String.valueOf(i)));
+            }
+            return StandInServer.Reply.json(new JSONObject().put("data", list));
+        });
+        s.on("-preload.mp4", r -> new StandInServer.Reply(200, "video/mp4", ("preloaded " + r.path).getBytes("UTF-8")));
         s.on("/ad/track", r -> new StandInServer.Reply(r.param("event") == null ? 400 : 200, "text/plain", "ok"));
     }
 
@@ -64,7 +79,7 @@ public class AdEndpoints {
         return new StandInServer.Reply(200, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body);
     }
 
-    private static String inLine(String server, String pos, String vvid) {
+    private static String inLine(String server, String pos, String vvid, boolean offline) {
         boolean image = "300003".equals(pos);
         String type = image ? "image/png" : "video/mp4";
         String track = server + "/ad/track?pos=" + pos + "&amp;vvid=" + vvid + "&amp;event=";
@@ -75,6 +90,9 @@ public class AdEndpoints {
         return "<Ad id=\"ad-" + pos + "\" sequence=\"1\"><InLine><AdSystem>stand-in</AdSystem><AdTitle>ad " + pos + "</AdTitle>"
                 + "<Impression>" + track + "impression</Impression><Creatives><Creative sequence=\"1\"><Linear>"
                 + "<Duration>00:00:05</Duration><TrackingEvents>" + events + "</TrackingEvents>"
+                + (offline ? "<CreativeExtensions><CreativeExtension><EndDate>" + LocalDate.now().plusDays(7) + "</EndDate><Mute>false</Mute>"
+                + "<ThirdPartyCreative>false</ThirdPartyCreative><IsTencent>0</IsTencent><IgnoreDuration>false</IgnoreDuration>"
+                + "</CreativeExtension></CreativeExtensions>" : "")
                 + "<VideoClicks><ClickThrough>" + server + "/ad/landing?pos=" + pos + "</ClickThrough>"
                 + "<ClickTracking>" + track + "click</ClickTracking></VideoClicks>"
                 + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"" + type + "\" width=\"640\" height=\"360\" bitrate=\"400\">"

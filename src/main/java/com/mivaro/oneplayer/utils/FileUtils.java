@@ -13,7 +13,8 @@ import android.provider.MediaStore;
 public class FileUtils {
 
     /**
-     * Path of a "file://" or "content://" Uri; a plain path is returned as given, and null when none is found.
+     * Path of a "content://" Uri (null when none is found); a plain path or any other URL is returned as given:
+     * a "file:///" URL stays one, as file playback and the offline ads of a downloaded video look for it.
      */
     public static String getFilePathByUri(Context context, Uri uri) {
         if (uri == null) {
@@ -21,9 +22,6 @@ public class FileUtils {
         }
         String scheme = uri.getScheme();
         if (scheme == null) {
-            return uri.getPath();
-        }
-        if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(scheme)) {
             return uri.getPath();
         }
         if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(scheme) && context != null) {

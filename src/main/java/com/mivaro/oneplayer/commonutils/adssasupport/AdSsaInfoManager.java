@@ -13,7 +13,8 @@ public class AdSsaInfoManager {
     public long adFlowStartTime;
     public boolean firstAdShowed = false;
     public static AdSsaInfoManager adSsaInfoManager;
-    public AdSsaInfo adSsaInfo;
+    // a record from the start: ad requests outside an ad view (the offline download) write to it too
+    public AdSsaInfo adSsaInfo = new AdSsaInfo();
     public long preAdDuration ; //贴片广告停留时长
     public long firstAdMaterialStartLoadTime;
     public long firstAdMaterialLoadEndTime;
