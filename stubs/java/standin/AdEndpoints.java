@@ -4,7 +4,10 @@
  * materials (/ad/media) and the tracking URLs the VAST names (/ad/track). The VAST is computed from the
  * position id of the request: one in-line ad of that position whose media file (video/mp4, or an image
  * for the pause position 300003) and tracking URLs are on this server. A request whose position cannot
- * be read (the SDK encrypts its query by default) or a position in noAdPositions gets an empty VAST.
+ * be read (the SDK encrypts its query by default) or a position in noAdPositions gets an empty VAST. A
+ * position in thirdPartyPositions gets one ad to be filled by that third-party ad SDK instead
+ * (CreativeExtension/thirdPartySdk, no media file); the host-side PlayerBridge asks the same VAST at
+ * /ikandelivery/vast/3.0draft for its Tencent ad position.
  */
 package standin;
 
@@ -13,6 +16,7 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,17 +27,25 @@ public class AdEndpoints {
     /** Positions answered with an empty VAST (a test chooses them). */
     public static final Set<String> noAdPositions = ConcurrentHashMap.newKeySet();
 
+    /** Positions answered with an ad of a third-party SDK: position -> SDK name (a test chooses them). */
+    public static final Map<String, String> thirdPartyPositions = new ConcurrentHashMap<>();
+
     /** Seconds of the one mid-roll point of the policy. */
     public static final int MID_ROLL_TIME = 10;
 
     public static void register(StandInServer s) {
-        s.on("/vast/3.0draft/", r -> {
+        StandInServer.Handler vast = r -> {
             String pos = r.param("pos");
             if (pos == null || pos.isEmpty() || noAdPositions.contains(pos)) {
                 return xml("<VAST version=\"3.0\"/>");
             }
+            if (thirdPartyPositions.containsKey(pos)) {
+                return xml("<VAST version=\"3.0\">" + thirdParty(pos, thirdPartyPositions.get(pos)) + "</VAST>");
+            }
             return xml("<VAST version=\"3.0\">" + inLine(s.url(), pos, r.param("vvid")) + "</VAST>");
-        });
+        };
+        s.on("/vast/3.0draft/", vast);
+        s.on("/vast/3.0draft", vast);
         // One mid-roll point for a video; a VIP sees none.
         s.on("/policy/v1.0/midroll", r -> {
             if (r.param("sid") == null || r.param("sid").isEmpty()) {
@@ -62,6 +74,14 @@ public class AdEndpoints {
 
     private static StandInServer.Reply xml(String body) {
         return new StandInServer.Reply(200, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body);
+    }
+
+    private static String thirdParty(String pos, String sdk) {
+        return "<Ad id=\"ad-" + pos + "\" sequence=\"1\"><InLine><AdSystem>stand-in</AdSystem><AdTitle>" + sdk + " ad " + pos + "</AdTitle>"
+                + "<Creatives><Creative sequence=\"1\"><Linear><Duration>00:00:05</Duration><CreativeExtensions><CreativeExtension>"
+                + "<Mute>false</Mute><ThirdPartyCreative>true</ThirdPartyCreative><IsTencent>0</IsTencent><IgnoreDuration>false</IgnoreDuration>"
+                + "<thirdPartySdk><sdkName>" + sdk + "</sdkName><sdkPositionId>" + sdk + "-" + pos + "</sdkPositionId></thirdPartySdk>"
+                + "</CreativeExtension></CreativeExtensions></Linear></Creative></Creatives></InLine></Ad>";
     }
 
     private static String inLine(String server, String pos, String vvid) {

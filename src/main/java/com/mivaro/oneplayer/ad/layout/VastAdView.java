@@ -683,10 +683,20 @@ public abstract class VastAdView extends BaseAdView {
 
                     AdSsaInfoManager.getAdSsaInfoManager().onAdRequestSuccess(adInfos.size());
 
+                    // Ads marked for the XKX SDK (thirdPartySdk) get their material from it first.
+                    vastAdView.xkxAdManager = new XKXAdManager(vastAdView.mContext, vastAdView.getPositionId());
+                    vastAdView.xkxAdManager.checkXKXAd(vastAdView, adInfos, new XKXAdManager.OnAdInfoUpdateListener() {
+                        @Override
+                        public void onAdInfoUpdate(ArrayList<VastAdInfo> adInfos) {
+                            if (vastAdView.adStatus != AdStatusEnums.REQUESTING) {
+                                return;
+                            }
                     vastAdView.adInfoManager = new VastAdInfoHelper(adInfos,vastAdView.mContext.getApplicationContext());
                     vastAdView.sendEmptyAdLog();
                     vastAdView.vastProcessHandler.sendMessage(vastAdView.vastProcessHandler.obtainMessage(1,
                             vastAdView.adImpId, 0, null));
+                        }
+                    });
                     break;
                 case 1:
                     if (vastAdView.adStatus != AdStatusEnums.REQUESTING) {
