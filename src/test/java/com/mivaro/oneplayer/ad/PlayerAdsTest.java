@@ -1,5 +1,6 @@
 package com.mivaro.oneplayer.ad;
 
+import static com.mivaro.oneplayer.ad.AdTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +20,10 @@ import com.mivaro.oneplayer.commonutils.control.model.AdStatsEvent;
 import com.mivaro.oneplayer.commonutils.control.model.BoxPlayInfo;
 import com.mivaro.oneplayer.commonutils.control.model.OutAdInfo;
 import com.mivaro.oneplayer.commonutils.file.DirectoryManager;
-import com.mivaro.oneplayer.commonutils.localconfig.AppInfo;
 import com.mivaro.oneplayer.control.bridge.AbsAdStatusCallback;
 import com.mivaro.oneplayer.control.bridge.AbsAppInfoProvider;
 import com.mivaro.oneplayer.control.bridge.AbsPlayingCallback;
 import com.mivaro.oneplayer.control.bridge.PlayerParam;
-import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.oneplayer.control.bridge.PlayerSDKBridge;
 import com.mivaro.oneplayer.control.bridge.adModel.AdClickMsg;
 import com.mivaro.oneplayer.control.bridge.adModel.AdCountDownMsg;
@@ -52,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.AdEndpoints;
@@ -79,14 +77,8 @@ public class PlayerAdsTest {
         // The main video (on the server) lasts two minutes, an ad (a material the SDK downloaded) five seconds.
         final DataSource main = DataSource.toDataSource(server.url() + "/media/episode.mp4");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ds.equals(main) ? 120000 : 5000, 0));
-        PlayerSDK.mInstance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppInfo appInfo = new AppInfo();
-        appInfo.setAppId("tv.host");
-        appInfo.setAppVerName("1.0");
-        PlayerSDK sdk = new PlayerSDK.Builder(activity).setAppInfo(appInfo).setUuid("uuid-ads").setChannel("tvhost").build();
-        sdk.init();
-        assertTrue(sdk.initialized());
+        assertTrue(AdTestHost.startSdk(activity, "uuid-ads", false).initialized());
     }
 
     @After
@@ -189,14 +181,6 @@ public class PlayerAdsTest {
 
     static ControlCore core(PlayerSDKBridge bridge) {
         return ((PrivateControl) bridge.controller).mControlCore;
-    }
-
-    static void await(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(what, done.call());
     }
 
     /**

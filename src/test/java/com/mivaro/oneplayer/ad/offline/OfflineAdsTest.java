@@ -1,5 +1,6 @@
 package com.mivaro.oneplayer.ad.offline;
 
+import static com.mivaro.oneplayer.ad.AdTestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,23 +12,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.FrameLayout;
 
+import com.mivaro.oneplayer.ad.AdTestHost;
 import com.mivaro.oneplayer.ad.common.AdUtils;
 import com.mivaro.oneplayer.ad.common.vast.model.PreloadAdInfo;
 import com.mivaro.oneplayer.ad.preload.AdPreloadManager;
 import com.mivaro.oneplayer.commonutils.file.DirectoryManager;
 import com.mivaro.oneplayer.commonutils.localconfig.GlobalConfig;
 import com.mivaro.oneplayer.commonutils.control.model.OutAdInfo;
-import com.mivaro.oneplayer.commonutils.localconfig.AppInfo;
 import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
 import com.mivaro.oneplayer.control.bridge.AbsAdStatusCallback;
-import com.mivaro.oneplayer.control.bridge.AbsAppInfoProvider;
 import com.mivaro.oneplayer.control.bridge.AbsPlayingCallback;
 import com.mivaro.oneplayer.control.bridge.PlayerParam;
-import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.oneplayer.control.bridge.PlayerSDKBridge;
 import com.mivaro.oneplayer.control.bridge.model.PlayCallBackInfo;
 import com.mivaro.oneplayer.control.bridge.model.UrlPlayRequest;
-import com.mivaro.oneplayer.control.bridge.model.UserModel;
 import com.mivaro.oneplayer.utils.PreferencesUtils;
 import com.mivaro.oneplayer.utils.encryptutils.CommonEncryptionUtil;
 
@@ -38,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -48,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -68,16 +64,11 @@ public class OfflineAdsTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         network(ConnectivityManager.TYPE_WIFI);
-        PlayerSDK.mInstance = null;
-        AppInfo appInfo = new AppInfo();
-        appInfo.setAppId("tv.host");
-        appInfo.setAppVerName("1.0");
         // the app's kept setting: preload right after the launch (the default waits 30 s)
-        GlobalConfig.registerAppInfo(appInfo);
+        GlobalConfig.registerAppInfo(AdTestHost.appInfo());
         PreferencesUtils.setPreferences(activity, SettingConfig.Constant.getConfigFileName(),
                 SettingConfig.AdInfo.SETTING_ADPRELOAD_TIMEINTERVALAFTERLAUNCH, 0);
-        new PlayerSDK.Builder(activity).setAppInfo(appInfo).setUuid("uuid-offline").setChannel("tvhost")
-                .adPreloadEnable(true).build().init();
+        AdTestHost.startSdk(activity, "uuid-offline", true);
     }
 
     @After
@@ -91,31 +82,10 @@ public class OfflineAdsTest {
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    static void await(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(what, done.call());
-    }
-
-    PlayerSDKBridge play(String url, boolean preAd, String viewFrom) {
+    PlayerSDKBridge play(String url, final boolean preAd, String viewFrom) {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        AbsAppInfoProvider host = new AbsAppInfoProvider() {
-            public boolean preAdEnable() { return preAd; }
-            public boolean endAdEnable() { return false; }
-            public android.view.ViewGroup getMidAdParent() { return null; }
-            public boolean midAdEnable() { return false; }
-            public boolean pauseAdEnable() { return false; }
-            public boolean skipTitlesAndTrailers() { return false; }
-            public android.view.ViewGroup getPauseAdParent() { return null; }
-            public boolean videoCanPlay() { return true; }
-            public boolean disableCarrierCheck() { return true; }
-            public UserModel getUserModel() { return null; }
-            public Map<String, String> getSnsStatisticsMap() { return null; }
-        };
-        PlayerParam param = new PlayerParam.Builder().setAppId("tv.host").playerType(1).outerInfoProvider(host)
+        PlayerParam param = new PlayerParam.Builder().setAppId("tv.host").playerType(1).outerInfoProvider(AdTestHost.host(preAd))
                 .preAd(new AbsAdStatusCallback() {
                     @Override
                     public void onShowAdView(OutAdInfo info) {

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.mivaro.oneplayer.ad.AdTestHost;
 import com.mivaro.oneplayer.commonutils.control.model.OutAdInfo;
-import com.mivaro.oneplayer.commonutils.localconfig.AppInfo;
 import com.mivaro.oneplayer.control.bridge.AbsAdStatusCallback;
-import com.mivaro.oneplayer.control.bridge.AbsAppInfoProvider;
 import com.mivaro.oneplayer.control.bridge.AbsPlayingCallback;
 import com.mivaro.oneplayer.control.bridge.PlayerParam;
-import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.oneplayer.control.bridge.PlayerSDKBridge;
 import com.mivaro.oneplayer.control.bridge.model.PlayCallBackInfo;
 import com.mivaro.oneplayer.control.bridge.model.UrlPlayRequest;
-import com.mivaro.oneplayer.control.bridge.model.UserModel;
 import com.mivaro.oneplayer.utils.encryptutils.CommonEncryptionUtil;
 import com.mivaro.oneplayer.utils.xkxsdk.sdk.XKXSdkWrapper;
 
@@ -33,7 +29,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import standin.AdEndpoints;
 import standin.StandInServer;
@@ -62,29 +57,12 @@ public class XKXAdTest {
         AdEndpoints.thirdPartyPositions.put("300001", XKXAdManager.XKX_SDK);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(120000, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppInfo appInfo = new AppInfo();
-        appInfo.setAppId("tv.host");
-        appInfo.setAppVerName("1.0");
-        PlayerSDK.mInstance = null;
-        new PlayerSDK.Builder(activity).setAppInfo(appInfo).setUuid("uuid-xkx").setChannel("tvhost").build().init();
+        AdTestHost.startSdk(activity, "uuid-xkx", false);
 
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        AbsAppInfoProvider host = new AbsAppInfoProvider() {
-            public boolean endAdEnable() { return false; }
-            public ViewGroup getMidAdParent() { return null; }
-            public boolean preAdEnable() { return true; }
-            public boolean midAdEnable() { return false; }
-            public boolean pauseAdEnable() { return false; }
-            public boolean videoCanPlay() { return true; }
-            public boolean skipTitlesAndTrailers() { return false; }
-            public boolean disableCarrierCheck() { return true; }
-            public UserModel getUserModel() { return null; }
-            public Map<String, String> getSnsStatisticsMap() { return null; }
-            public ViewGroup getPauseAdParent() { return null; }
-        };
-        PlayerParam param = new PlayerParam.Builder().setAppId("tv.host").playerType(1).outerInfoProvider(host)
+        PlayerParam param = new PlayerParam.Builder().setAppId("tv.host").playerType(1).outerInfoProvider(AdTestHost.host(true))
                 .preAd(new AbsAdStatusCallback() {
                     @Override
                     public void onShowAdView(OutAdInfo info) {
@@ -101,11 +79,7 @@ public class XKXAdTest {
         request.url = server.url() + "/media/episode.mp4";
         bridge.play(request);
 
-        for (int i = 0; i < 400 && !events.contains("main:started"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue("main video " + events, events.contains("main:started"));
+        AdTestHost.await("main video " + events, () -> events.contains("main:started"));
         assertTrue(XKXSdkWrapper.requested.contains("xkx-300001"));
         assertFalse(events.contains("pre:show"));
     }

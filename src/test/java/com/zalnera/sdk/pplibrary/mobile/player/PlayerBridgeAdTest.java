@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.mivaro.oneplayer.commonutils.localconfig.AppInfo;
-import com.mivaro.oneplayer.control.bridge.AbsAppInfoProvider;
+import com.mivaro.oneplayer.ad.AdTestHost;
 import com.mivaro.oneplayer.control.bridge.AbsPlayingCallback;
 import com.mivaro.oneplayer.control.bridge.PlayerParam;
-import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.oneplayer.control.bridge.model.PlayCallBackInfo;
-import com.mivaro.oneplayer.control.bridge.model.UserModel;
 import com.qq.e.comm.util.AdError;
 import com.zalnera.sdk.pplibrary.common.PpSdkConfig;
 import com.zalnera.sdk.pplibrary.mobile.ad.AdContainer;
@@ -32,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import standin.AdEndpoints;
 import standin.StandInServer;
@@ -63,11 +58,7 @@ public class PlayerBridgeAdTest {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // The host starts the SDK first (the vendor's licence check refuses here, which play does not ask).
         PpSdkConfig.init(activity.getApplication(), "key", "secret", "0", "0", "0", null);
-        AppInfo appInfo = new AppInfo();
-        appInfo.setAppId("tv.host");
-        appInfo.setAppVerName("1.0");
-        PlayerSDK.mInstance = null;
-        new PlayerSDK.Builder(activity).setAppInfo(appInfo).setUuid("uuid-bridge").setChannel("tvhost").build().init();
+        AdTestHost.startSdk(activity, "uuid-bridge", false);
 
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
         FrameLayout root = new FrameLayout(activity);
@@ -76,20 +67,7 @@ public class PlayerBridgeAdTest {
         root.addView(playerView);
         root.addView(adContainer);
         activity.setContentView(root);
-        AbsAppInfoProvider host = new AbsAppInfoProvider() {
-            public boolean endAdEnable() { return false; }
-            public ViewGroup getMidAdParent() { return null; }
-            public boolean preAdEnable() { return false; }
-            public boolean midAdEnable() { return false; }
-            public boolean pauseAdEnable() { return false; }
-            public boolean videoCanPlay() { return true; }
-            public boolean skipTitlesAndTrailers() { return false; }
-            public boolean disableCarrierCheck() { return true; }
-            public UserModel getUserModel() { return null; }
-            public Map<String, String> getSnsStatisticsMap() { return null; }
-            public ViewGroup getPauseAdParent() { return null; }
-        };
-        PlayerParam param = new PlayerParam.Builder().setAppId("tv.host").playerType(1).outerInfoProvider(host)
+        PlayerParam param = new PlayerParam.Builder().setAppId("tv.host").playerType(1).outerInfoProvider(AdTestHost.host(false))
                 .playingCallback(new AbsPlayingCallback() {
                     @Override
                     public void onStartPlay(PlayCallBackInfo info) {
@@ -108,10 +86,7 @@ public class PlayerBridgeAdTest {
         });
         bridge.playUrl(server.url() + "/media/episode.mp4");
 
-        for (int i = 0; i < 400 && !events.contains("main:started"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        AdTestHost.await("main video " + events, () -> events.contains("main:started"));
         assertEquals("[ad:error no ad for position gdt-300001, ad:completed, main:started]", events.toString());
         assertEquals(View.GONE, adContainer.getVisibility());
         assertEquals("300001", server.requests("/ikandelivery/vast/3.0draft").get(0).param("pos"));
