@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torbedor.app.account.api.IAccountKt;
+import com.umeng.commonsdk.UMConfigure;
 import com.torbedor.tv.fragment.MainFragment;
 
 import org.junit.FixMethodOrder;
@@ -72,5 +73,7 @@ public class StartTest {
         ViewPager2 pager = main.requireView().findViewById(R.id.main_view_pager);
         assertEquals(4, pager.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.requireView().findViewById(R.id.tab_bottom_container).getVisibility());
+        StartApp.settleUntil(UMConfigure::getInitStatus, 10000);
+        assertTrue("Umeng has initialised after consent", UMConfigure.getInitStatus());
     }
 }
