@@ -12,6 +12,7 @@ import com.zalnera.sdk.base.utils.CollectionUtils;
 import com.zalnera.sdk.base.utils.LogUtils;
 import com.zalnera.sdk.base.utils.ParseUtil;
 import com.zalnera.unionsdk.bean.ChangeFtInfo;
+import com.zalnera.unionsdk.consts.PPTVSdkParam;
 import com.zalnera.unionsdk.interfaces.SwitchStreamCallback;
 import com.zalnera.unionsdk.streaming.OpenCallBack;
 import com.zalnera.unionsdk.streaming.RequestNextStreamParam;
@@ -281,6 +282,7 @@ public class PlaybackManager {
                     session.playType = PlayType.LIVE;
                 }
             }
+            session.isLiveStart = ParseUtil.parseInt(param.get(PPTVSdkParam.Player_IsLiveStart));
 
             try {
                 String userName = param.get("username");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.zalnera.sdk.base.enums.PlayType;
 import com.zalnera.sdk.base.model.playinfo.ChannelItem;
 import com.zalnera.unionsdk.bean.ChangeFtInfo;
 import com.zalnera.unionsdk.streaming.Response;
@@ -46,6 +47,10 @@ public class UnionSdkTest {
         Map<String, String> param = new HashMap<>();
         param.put("vid", vid);
         param.put("ft", "1");
+        return request(param);
+    }
+
+    private Object[] request(Map<String, String> param) throws InterruptedException {
         UnionSdk.requestUri(param, listener);
         return answers.poll(10, TimeUnit.SECONDS);
     }
@@ -77,5 +82,24 @@ public class UnionSdkTest {
 
         Object[] error = request("no-such-video");
         assertEquals("an error reply reaches onError", "error", error[0]);
+    }
+
+    @Test
+    public void aLivePlayNeedsIsLiveStart() throws Exception {
+        StandInServer server = StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        UnionSdk.init(app, app.getCacheDir().getPath(), app.getCacheDir().getPath(), new HashMap<String, String>());
+
+        Map<String, String> live = new HashMap<>();
+        live.put("vid", "300156");
+        live.put("ft", "1");
+        live.put("playType", "2");
+        Object[] refused = request(new HashMap<>(live));
+        assertEquals("a live play without islivestart is refused", "error", refused[0]);
+
+        live.put("islivestart", "1");
+        Object[] ok = request(live);
+        assertTrue(String.valueOf(ok[0]), ((String) ok[0]).startsWith(server.url() + "/record.m3u8?"));
+        assertEquals(PlayType.LIVE, ((PlaybackSession) ok[1]).playType);
     }
 }
