@@ -110,9 +110,13 @@ public class MiddleRollVastAdView extends VastAdView {
      */
     @Override
     public void onAdStoped() {
-        // Stops the ad player and always unmutes the music stream, since setAdMute may have muted
-        // it for a video ad.
-        videoPlayerController.stop();
+        // Stops the ad player, if one was created, and always unmutes the music stream, since
+        // setAdMute may have muted it for a video ad.
+        if (videoPlayerController != null) {
+            if (videoPlayerController != null) {
+            videoPlayerController.stop();
+        }
+        }
         mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         LogUtils.info("adlog midRoll: set ad mute:getMode " + mAudioManager.getMode() + " MUTE: " + mAudioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -502,7 +506,11 @@ public class MiddleRollVastAdView extends VastAdView {
         // Hides the view and releases the ad player and the mute state once the single loop is
         // done.
         setVisibility(GONE);//广告内容隐藏起来
-        videoPlayerController.stop();
+        if (videoPlayerController != null) {
+            if (videoPlayerController != null) {
+            videoPlayerController.stop();
+        }
+        }
         mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
 

@@ -77,6 +77,7 @@ public class H5PlayerViewTest {
     public void aJsPlayCallPlaysAndThePageHearsPrepared() throws Exception {
         StandInServer server = StandInServer.start();
         int asked = server.requests("/ups-service/play").size();
+        int midRolls = server.requests("/policy/v1.0/midroll").size();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Page page = new Page(activity);
         JsBridge js = openPage(activity, page);
@@ -100,6 +101,17 @@ public class H5PlayerViewTest {
         js.isPlaying("onPlaying");
         await("answers", () -> page.got("onFt(" + js.playerBridgeH5.getCurrentFt() + ")")
                 && page.got("onPlaying(" + js.playerBridgeH5.isPlaying() + ")"));
+        // the mid-roll policy puts its point at 10 s, so its ad loads at the play's start: the clock holds there
+        // until the policy is in and the round has run, which ends without an ad player; then the play goes on
+        await("the mid-roll is asked", () -> server.requests("/policy/v1.0/midroll").size() > midRolls);
+        for (int i = 0; i < 80; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(js.playerBridgeH5.isPlaying());
+        js.getDuration("onDuration");
+        await("the next call is answered", () -> page.got("onDuration(" + js.playerBridgeH5.getDuration() + ")"));
     }
 
     /** A bad argument from the page is refused (the WebView hands the exception to the page's script). */
