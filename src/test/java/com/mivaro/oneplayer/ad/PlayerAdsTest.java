@@ -256,6 +256,8 @@ public class PlayerAdsTest {
 
     @Test
     public void pausingShowsThePauseAd() throws Exception {
+        // no mid-roll: one loading at the play's start would hold the pause ad back (ads never overlap)
+        endAd = true;
         PlayerSDKBridge bridge = bridge(false);
         play(bridge, "1002");
         await("main video", () -> events.contains("main:started"));

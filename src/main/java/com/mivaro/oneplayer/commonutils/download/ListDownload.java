@@ -36,8 +36,8 @@ public class ListDownload {
      */
     public int MAX_THREAD = 2;
     /**
-     * Changed from pool threads via the per-file callbacks without synchronization, while
-     * downloadCall itself is synchronized.
+     * Changed from pool threads by the per-file callbacks, which hold this list's lock as
+     * downloadCall does, so the batch completes once.
      */
     public int WORK_THREAD = 0;
 
@@ -147,22 +147,26 @@ public class ListDownload {
 
                     @Override
                     public void onError(String errorUrl, String message, int errorCode) {
-                        WORK_THREAD--;
-                        mFailNum++;
-                        if (downloadListener != null) {
-                            downloadListener.onError(errorUrl, message, errorCode);
+                        synchronized (ListDownload.this) {
+                            WORK_THREAD--;
+                            mFailNum++;
+                            if (downloadListener != null) {
+                                downloadListener.onError(errorUrl, message, errorCode);
+                            }
+                            checkComplete(context, downloadListener);
                         }
-                        checkComplete(context, downloadListener);
                     }
 
                     @Override
                     public void onSuccess(String name, String successPath) {
-                        WORK_THREAD--;
-                        mSuccessNum++;
-                        if (downloadListener != null) {
-                            downloadListener.onSuccess(name, successPath);
+                        synchronized (ListDownload.this) {
+                            WORK_THREAD--;
+                            mSuccessNum++;
+                            if (downloadListener != null) {
+                                downloadListener.onSuccess(name, successPath);
+                            }
+                            checkComplete(context, downloadListener);
                         }
-                        checkComplete(context, downloadListener);
                     }
 
                     @Override
