@@ -113,9 +113,7 @@ public class MiddleRollVastAdView extends VastAdView {
         // Stops the ad player, if one was created, and always unmutes the music stream, since
         // setAdMute may have muted it for a video ad.
         if (videoPlayerController != null) {
-            if (videoPlayerController != null) {
             videoPlayerController.stop();
-        }
         }
         mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         LogUtils.info("adlog midRoll: set ad mute:getMode " + mAudioManager.getMode() + " MUTE: " + mAudioManager
@@ -507,9 +505,7 @@ public class MiddleRollVastAdView extends VastAdView {
         // done.
         setVisibility(GONE);//广告内容隐藏起来
         if (videoPlayerController != null) {
-            if (videoPlayerController != null) {
             videoPlayerController.stop();
-        }
         }
         mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
