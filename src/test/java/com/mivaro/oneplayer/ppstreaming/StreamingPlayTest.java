@@ -16,8 +16,11 @@ import com.mivaro.oneplayer.control.bridge.model.VodRequest;
 import com.mivaro.oneplayer.ppstreaming.model.BuildPlayLinkItem;
 import com.mivaro.oneplayer.ppstreaming.utils.UrlUtils;
 import com.mivaro.oneplayer.utils.encryptutils.CommonEncryptionUtil;
+import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
+import com.mivaro.oneplayer.utils.PreferencesUtils;
 import com.zalnera.sdk.carrieroperator.status.ConfirmContinueStatus;
 import com.zalnera.sdk.carrieroperator.status.ConfirmStatus;
+import com.zalnera.sdk.pplibrary.mobile.callback.SampleIAppInfoProvider;
 import com.zalnera.sdk.pplibrary.mobile.init.SDKMgrHelper;
 
 import org.junit.After;
@@ -110,6 +113,37 @@ public class StreamingPlayTest {
         await("the other stream plays", () -> bridge.getCurrentFt() == 2
                 && bridge.getCurrentState() == Constant.PlayState.STATE_PLAYING);
         assertTrue(bridge.getPlayerStr(), bridge.getPlayerStr().contains("rid=12345_2.mp4"));
+    }
+
+    /**
+     * A new play on the same bridge plays the new vid: the second on the serial path (after its pre-roll request,
+     * answered with no ad), the third on the parallel one.
+     */
+    @Test
+    public void aNewPlayOnTheSameBridgePlaysTheNewVid() throws Exception {
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SDKMgrHelper.initBridge(app, null, null, null);
+        // The parallel path plays only for a host whose provider lets the video play.
+        final PlayerSDKBridge bridge = new PlayerSDKBridge(new FrameLayout(app), new PlayerParam.Builder()
+                .setAppId(SDKMgrHelper.APP_ID).setShowMUrl(false).playerType(1).outerInfoProvider(new SampleIAppInfoProvider() {
+                    @Override
+                    public boolean preAdEnable() {
+                        return true;
+                    }
+                }).build());
+        for (final String vid : new String[] {"9090", "4242", "5151"}) {
+            if (vid.equals("5151")) {
+                PreferencesUtils.setPreferences(app, SettingConfig.Constant.getConfigFileName(),
+                        SettingConfig.PlayProcess.SETTING_PLAYPROCESS_PARALLELIZEDPLAYADREQ, true);
+            }
+            VodRequest request = new VodRequest();
+            request.vid = vid;
+            request.ft = 1;
+            bridge.play(request);
+            await(vid + " plays", () -> String.valueOf(bridge.getPlayerStr()).contains("rid=" + vid + "_1.mp4")
+                    && bridge.getCurrentState() == Constant.PlayState.STATE_PLAYING);
+        }
     }
 
     private BuildPlayLinkItem.BuildPlayLinkBuilder vod(String cid) {

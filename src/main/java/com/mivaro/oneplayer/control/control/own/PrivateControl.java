@@ -131,6 +131,8 @@ public class PrivateControl implements IControl {
         // null checks further down on getPlayInfo therefore never matter in this path.
         mControlCore.setPlayInfo(playInfo);
         mControlCore.setKeepLastFrame(playInfo.isKeepLastFrame());
+        // A new play: the previous video's prepared state is not this one's, so its play string is prepared.
+        mControlCore.getPlayerManager().mPrepared = false;
         // The source is picked in a fixed order: a direct url wins, then a local playlist, and
         // only when both are empty does the vid/section-based request flow run.
         if (!TextUtils.isEmpty(mControlCore.getPlayInfo().getUrl())) {
