@@ -85,9 +85,25 @@ public class DeprecatedGLVideoTextureView extends TextureView {
         setSurfaceTextureListener(mSurfaceTextureListener);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isBreakRenderThread) {
+            isBreakRenderThread = false;
+            mRenderThread = new Thread(mRenderRunnable);
+            mRenderThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        deleteRenderThread();
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * The render thread is only stopped from here, when the view is collected. The runnable refers
-     * to the view, so while that thread runs the view stays reachable.
+     * The render thread is stopped when the view leaves its window and started again when it
+     * returns. The runnable refers to the view, so while that thread runs the view stays reachable.
      */
     @Override
     public void finalize() throws Throwable {
@@ -570,21 +586,21 @@ public class DeprecatedGLVideoTextureView extends TextureView {
     };
 
     /**
-     * Video size is written under mLock because the render thread reads it. Here the size is
-     * stored, and rendering enabled, only when a listener is set.
+     * Video size is written under mLock because the render thread reads it. The size is stored,
+     * and rendering enabled, whether or not a listener is set.
      */
     public MediaPlayer.OnVideoSizeChangedListener mOnMediaPlayerVideoSizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener() {
         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
             if (mVideoViewListener != null) {
                 mVideoViewListener.onVideoSizeChanged(width, height);
-
-                mLock.lock();
-                mVideoWidth = width;
-                mVideoHeight = height;
-                mLock.unlock();
-
-                mMediaPlayer.enableRender(true);
             }
+
+            mLock.lock();
+            mVideoWidth = width;
+            mVideoHeight = height;
+            mLock.unlock();
+
+            mMediaPlayer.enableRender(true);
         }
     };
 
