@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.slkmedia.mediaplayer.nativehandler.OnNativeCrashListener;
@@ -945,6 +946,10 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
             mVideoHeight = 0;
 
             // drain pending callbacks on the handler thread before shutting it down
+            if (Looper.myLooper() == mHandlerThread.getLooper()) {
+                mediaPlayerCallbackHandler.removeCallbacksAndMessages(null);
+                isFinishAllCallbacksAndMessages = true;
+            } else
             mediaPlayerCallbackHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -965,7 +970,8 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
                     mMediaPlayerCondition.await(10, TimeUnit.MILLISECONDS);
                 }
             } catch (InterruptedException e) {
-                Log.e(TAG, e.getLocalizedMessage());
+                Log.e(TAG, "release interrupted", e);
+                Thread.currentThread().interrupt();
             }
             // The handler thread is stopped only after the drain, and native_finalize runs only
             // after the thread is told to quit. Any event posted by native code after that point
