@@ -119,7 +119,9 @@ public class CloudyTraceInfoCollector implements InfoCollectorInterface {
                                     // Reschedules itself, giving a fixed-rate record every
                                     // mDelayMs (5000 ms by default) until its messages are
                                     // removed.
-                                    infoCollectorHandler.sendEmptyMessageDelayed(INFO_COLLECTOR_EVENT_DELAY, mDelayMs);
+                                    if (infoCollectorHandler != null) {
+                                        infoCollectorHandler.sendEmptyMessageDelayed(INFO_COLLECTOR_EVENT_DELAY, mDelayMs);
+                                    }
                                     break;
                                 }
 
@@ -131,7 +133,9 @@ public class CloudyTraceInfoCollector implements InfoCollectorInterface {
                                         return;
                                     }
                                     appendWriteInfoCollectionFieldsToFile();
-                                    infoCollectorHandler.sendEmptyMessageDelayed(INFO_COLLECTOR_EVENT_DELAY, mDelayMs);
+                                    if (infoCollectorHandler != null) {
+                                        infoCollectorHandler.sendEmptyMessageDelayed(INFO_COLLECTOR_EVENT_DELAY, mDelayMs);
+                                    }
                                     break;
                                 }
 
