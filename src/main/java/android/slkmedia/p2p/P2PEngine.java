@@ -86,7 +86,7 @@ public class P2PEngine {
             }
             else
             {
-                System.loadLibrary("libppbox_jni");
+                System.loadLibrary("ppbox_jni");
             }
             file = new File(sLKPPBoxFilePath);
             accessable = false;
@@ -102,12 +102,12 @@ public class P2PEngine {
             if (accessable) {
                 System.load(sLKPPBoxFilePath);
             } else {
-                System.loadLibrary("libSLKPPBox");
+                System.loadLibrary("SLKPPBox");
             }
         }
         else {
-            System.loadLibrary("libppbox_jni.so");
-            System.loadLibrary("libSLKPPBox.so");
+            System.loadLibrary("ppbox_jni");
+            System.loadLibrary("SLKPPBox");
         }
         // Unregistering before registering keeps a second load from leaving a duplicate crash
         // registration.
