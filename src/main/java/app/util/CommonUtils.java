@@ -342,7 +342,7 @@ public class CommonUtils {
 			return 0;
 		}
 
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long create_time = 0;
 		try {
 			create_time = format.parse(strDate).getTime();
@@ -364,7 +364,7 @@ public class CommonUtils {
 	}
 
 	public static String formatDateTime(long time) {
-		return DateFormat.format("yyyy-MM-dd hh:mm:ss", time).toString();
+		return DateFormat.format("yyyy-MM-dd HH:mm:ss", time).toString();
 	}
 
 	public static String formatDateDay(long time) {
@@ -606,9 +606,9 @@ public class CommonUtils {
 			try {
 
 				if (ps.pid == pid) {
+					name = ps.processName;
 					ApplicationInfo info = pm.getApplicationInfo(ps.processName, PackageManager.GET_META_DATA);
 					pm.getApplicationLabel(info);
-					name = ps.processName;
 				}
 			} catch (Exception e) {
 
@@ -716,17 +716,17 @@ public class CommonUtils {
 			while (!decompressor.finished()) {
 				int result = decompressor.inflate(buf, 0, buf.length);
 				if (result < 0) break;
+				if (result == 0 && (decompressor.needsInput() || decompressor.needsDictionary())) break;
 				out.write(buf, 0, result);
 			}
-
-			decompressor.end();
 
 			ret = out.toByteArray();
 		} catch (DataFormatException e) {
 			e.printStackTrace();
-			// on a decompression error the scratch buffer is returned
-			ret = buf;
+			// on a decompression error null is returned
+			ret = null;
 		} finally {
+			decompressor.end();
 			try {
 				out.close();
 			} catch (Exception e) {
@@ -1414,6 +1414,12 @@ public class CommonUtils {
 		return false;
 	}
 
+	private static int addDaysToDateInt(int yyyymmdd, int days) {
+		Calendar cal = new GregorianCalendar(yyyymmdd / 10000, yyyymmdd / 100 % 100 - 1, yyyymmdd % 100);
+		cal.add(Calendar.DAY_OF_MONTH, days);
+		return cal.get(Calendar.YEAR) * 10000 + (cal.get(Calendar.MONTH) + 1) * 100 + cal.get(Calendar.DAY_OF_MONTH);
+	}
+
 	public static boolean isDateOffsetOne(int yyyymmdd) {
 		int date = getTodayDateInt();
 		if (date == yyyymmdd + 1) {
@@ -1448,7 +1454,7 @@ public class CommonUtils {
 
 	public static boolean isDateOffsetAtLeast360(int yyyymmdd) {
 		int date = getTodayDateInt();
-		if (date >= yyyymmdd + 360) {
+		if (date >= addDaysToDateInt(yyyymmdd, 360)) {
 			return true;
 		}
 		return false;
