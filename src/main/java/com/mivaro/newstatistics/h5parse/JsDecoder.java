@@ -331,9 +331,9 @@ public final class JsDecoder {
             name = getStringField(jsonObject, "name");
             id = getStringField(jsonObject, "id");
             targetUrl = getStringField(jsonObject, "targeturl");
-            // A missing ext field makes the decode throw, which aborts parseList from this element
-            // on.
-            ext = decodeUrl(getStringField(jsonObject, "ext"));
+            // A missing ext field leaves ext null instead of being decoded.
+            String rawExt = getStringField(jsonObject, "ext");
+            ext = rawExt != null ? decodeUrl(rawExt) : null;
         }
 
         public static List<ExposureEntry> parseList(String evdList) {
@@ -342,9 +342,11 @@ public final class JsDecoder {
                 JSONArray jsonArray = new JSONArray(evdList);
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    // A non-object element gives a null JSONObject; the constructor then stores
-                    // nulls for every field except ext, where decoding throws.
+                    // A non-object element is skipped.
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
+                    if (jsonObject == null) {
+                        continue;
+                    }
                     list.add(new ExposureEntry(jsonObject));
                 }
 
