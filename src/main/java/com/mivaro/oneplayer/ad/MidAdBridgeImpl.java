@@ -415,6 +415,9 @@ public class MidAdBridgeImpl implements IMidAdBridge {
 			midRollWrapper = new CommonAdWrapper(context);
 		}
 		this.adParam = adParam;
+		if (!TextUtils.equals(vid, adParam.getFinalId())) {
+			midRollAdPolicy = null;
+		}
 		vid = adParam.getFinalId();
 		outerAdModuleListener = adModuleListener;
 		this.outPlayerController = outPlayerController;
