@@ -482,7 +482,7 @@ public class AdService
             params.append("&flashver=").append("");
             params.append("&vlen").append("=").append(adParam.getProgramVideoLength());
 
-            if (TextUtils.isEmpty(adParam.userName))
+            if (!TextUtils.isEmpty(adParam.userName))
             {
                 params.append("&username").append("=").append(adParam.userName);
             }
@@ -1067,8 +1067,8 @@ public class AdService
 
 
     /**
-     * Sends the SDK monitor URL from the first creative extension of the wrapper. nNoticeUrl is
-     * only logged. vastInfosB must have a wrapper with at least one creative, or this throws.
+     * Sends and logs nNoticeUrl. vastInfosB must have a wrapper with at least one creative, or
+     * this throws.
      */
     public void sendNoticeUrlStatistics(AdParam adParam, String nNoticeUrl,
             VastAdInfo vastInfosB)
@@ -1083,7 +1083,7 @@ public class AdService
                             .get(0)).getLinear().getCreativeExtensions().get(0);
             String sdkMonitorUrl = creativeExtension == null ? "" :
                     creativeExtension.getSdkMonitor();
-            SendMonitorRequest.sendMonitor(context, null, sdkMonitorUrl, false);
+            SendMonitorRequest.sendMonitor(context, nNoticeUrl, sdkMonitorUrl, false);
         }
     }
 
