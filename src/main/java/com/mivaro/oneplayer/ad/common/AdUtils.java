@@ -325,9 +325,11 @@ public class AdUtils {
      */
     public static String getMtrFileCacheName(String url) {
         Uri uri = Uri.parse(url);
-        String ext = uri.getPath().substring(uri.getPath().lastIndexOf(".") + 1);
+        int dotIndex = uri.getPath().lastIndexOf(".");
+        String ext = dotIndex > uri.getPath().lastIndexOf("/")
+                ? uri.getPath().substring(dotIndex + 1) : "";
         String fileNameMd5 = MD5.MD5_32(uri.getHost() + "/" + uri.getPath());
-        return fileNameMd5 + "." + ext;
+        return fileNameMd5 + (TextUtils.isEmpty(ext) ? "" : ".") + ext;
     }
 
     /**
