@@ -131,13 +131,15 @@ public class CommonAdHttpHelper {
             if (needDownload(mtrFileCacheName)) {
                 OPDownloadManager.Builder builder = new OPDownloadManager.Builder(mContext, mediaFile.getUrl(), mtrFileCacheName, DirectoryManager.AD_DIR);
                 builder.setDownloadListener(new OnDownloadListener() {
+                    private volatile boolean rejected = false;
+
                     @Override
                     public void onPrepared(String url, long totalSize, String mimeType) {
                         // The MIME check runs before the body arrives. It posts failure but does
-                        // not cancel the download, so onSuccess or onError may still post a second
-                        // result.
+                        // not cancel the download; later onSuccess or onError calls are ignored.
                         if (!AdUtils.isImgAd(mimeType)
                                 && !AdUtils.isVideoAd(mimeType)) {
+                            rejected = true;
                             adInfo.isFileDownSuc = false;
                             if (notCallbakc) {
                                 if (needTimeout) {
@@ -152,6 +154,9 @@ public class CommonAdHttpHelper {
                     @Override
                     public void onSuccess(String url, final String filePath) {
                         LogUtils.error("adlog download success filePath: " + filePath);
+                        if (rejected) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
                             adInfo.isFileDownSuc = true;
                             adInfo.localPath = filePath;
@@ -178,6 +183,9 @@ public class CommonAdHttpHelper {
                     public void onError(String url, String error, int errorCode) {
 
                         LogUtils.info("adlog download error: " + errorCode);
+                        if (rejected) {
+                            return;
+                        }
                         AdSsaInfoManager.getAdSsaInfoManager().setMaterialDownLoadError(errorCode);
                         adInfo.isFileDownSuc = false;
                         if (notCallbakc) {
