@@ -167,8 +167,8 @@ public class VastAdInfoHelper {
         // The flag is set before the bounds and playability checks. A failed lookup still counts
         // as having used the backup, and a second call returns null.
         isBackup = true; //先标记为备片
-        // Only the upper bound is checked. With currentPlayIdx at -1, get(-1) throws.
-        if (currentPlayIdx >= vastAdInfoList.size()) {
+        // Both bounds are checked, so a cursor of -1 returns null.
+        if (currentPlayIdx < 0 || currentPlayIdx >= vastAdInfoList.size()) {
             //防止越界
             return null;
         }
