@@ -7,7 +7,11 @@ import com.mivaro.oneplayer.utils.ParseUtil;
 import com.mivaro.oneplayer.utils.log.LogUtils;
 
 import org.dom4j.Element;
-import org.dom4j.DocumentHelper;
+import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+import java.io.StringReader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +32,14 @@ public class VastAdInfoParser {
     public ArrayList<VastAdInfo> parse() {
         ArrayList<VastAdInfo> ads = null;
         try {
-            Element vast = DocumentHelper.parseText(adContent).getRootElement();
+            SAXReader reader = new SAXReader();
+            reader.setEntityResolver(new EntityResolver() {
+                @Override
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
+            Element vast = reader.read(new StringReader(adContent)).getRootElement();
             ads = parseAdList(vast);
         } catch (DocumentException e) {
             LogUtils.error(e.toString());
@@ -284,13 +295,13 @@ public class VastAdInfoParser {
                     if (endDateEle != null) {
                         extensionBuilder.setEndDate(endDateEle.getText());
                     }
-                    String mute = curEle.element("Mute").getText();
-                    if (mute.equals("true")) {
+                    String mute = curEle.elementText("Mute");
+                    if ("true".equals(mute)) {
                         extensionBuilder.setMute(true);
                     } else {
                         extensionBuilder.setMute(false);
                     }
-                    boolean thirdPartyCreative = curEle.elementText("ThirdPartyCreative").equals("true");
+                    boolean thirdPartyCreative = "true".equals(curEle.elementText("ThirdPartyCreative"));
                     if (thirdPartyCreative) {
                         extensionBuilder.setThirdPartyCreative(true);
                     } else {
@@ -301,7 +312,7 @@ public class VastAdInfoParser {
                         extensionBuilder.setMiddleAdStyle(middleAdStyleEle.getText());
                     }
 
-                    if (curEle.element("IsTencent").getText().equals("1")) {
+                    if ("1".equals(curEle.elementText("IsTencent"))) {
                         extensionBuilder.setIsTencent(true);
                     } else {
                         extensionBuilder.setIsTencent(false);
@@ -323,7 +334,7 @@ public class VastAdInfoParser {
                     extensionBuilder.setIgnoreAdvert(ignoreAdvertInt);
 
                     String ignoreDurationStr = curEle.elementText("IgnoreDuration");
-                    boolean ignoreDurationBoolean = ignoreDurationStr.equals("true");
+                    boolean ignoreDurationBoolean = "true".equals(ignoreDurationStr);
                     extensionBuilder.setIgnoreDuration(ignoreDurationBoolean);
 
                     String sdkMonitorStr = curEle.elementText("SDKmonitor");
@@ -374,7 +385,7 @@ public class VastAdInfoParser {
                                             "?", "^", "{", "}", "|",};
                                     for (int k = 0; k < SpecialChar.length; k++) {
                                         String w = SpecialChar[k];
-                                        if (macroIn.name.contains(w)) {
+                                        if (macroIn.name != null && macroIn.name.contains(w)) {
                                             macroIn.name = macroIn.name.replace(w, "\\" + w);
                                         }
                                     }
