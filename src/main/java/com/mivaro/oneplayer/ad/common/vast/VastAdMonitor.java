@@ -38,6 +38,7 @@ public class VastAdMonitor {
      */
     public static void exitAdMaster() {
         AdMonitorHelper.terminateSDK();
+        isMMAInited = false;
     }
 
     public static String matchMonitorLink(String input, String regex) {
