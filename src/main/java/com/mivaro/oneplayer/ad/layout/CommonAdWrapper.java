@@ -331,15 +331,19 @@ public class CommonAdWrapper {
                     }
                     LogUtils.error("adlog debug stop ad");
                     break;
-                // Several cases below call the listener without a null check and rely on it still
-                // being set when the message arrives, i.e. not after reset.
                 case 14:
                     AdCountDownData adCountDownData = (AdCountDownData) msg.obj;
+                    if (commonAdWrapper.outerAdModuleListener == null) {
+                        break;
+                    }
                     commonAdWrapper.outerAdModuleListener.onCountDown((AdCountDownData) msg.obj);
                     LogUtils.info("adlog debug onCountDown: " + adCountDownData.getLeftTime());
                     break;
                 case 15:
                     AdCountDownData data = (AdCountDownData) msg.obj;
+                    if (commonAdWrapper.outerAdModuleListener == null) {
+                        break;
+                    }
                     commonAdWrapper.outerAdModuleListener.onPreCountDown((AdCountDownData) msg.obj);
                     LogUtils.info("adlog debug onPreCountDown: " + data.getLeftTime());
                     break;
@@ -354,11 +358,17 @@ public class CommonAdWrapper {
                     break;
                 case 13:
                     clickMsg = (ClickMsg) msg.obj;
+                    if (commonAdWrapper.outerAdModuleListener == null) {
+                        break;
+                    }
                     commonAdWrapper.outerAdModuleListener.onClickAd(clickMsg);
                     LogUtils.error("adlog debug onClickAd: " + clickMsg.getUrl());
 
                     break;
                 case 17:
+                    if (commonAdWrapper.outerAdModuleListener == null) {
+                        break;
+                    }
                     commonAdWrapper.outerAdModuleListener.onLastAdWillEnd();
                     LogUtils.error("adlog debug onLastAdWillEnd: ");
                     break;
@@ -369,11 +379,17 @@ public class CommonAdWrapper {
                     LogUtils.error("adlog debug onAdPlayerStart");
                     break;
                 case 16:
+                    if (commonAdWrapper.outerAdModuleListener == null) {
+                        break;
+                    }
                     commonAdWrapper.outerAdModuleListener.onAdPrepared();
                     LogUtils.error("adlog debug onAdPrepared: ");
                     break;
                 case 18:
                     LogUtils.error("adlog debug onAdApiPreLoadComplete: ");
+                    if (commonAdWrapper.outerAdModuleListener == null) {
+                        break;
+                    }
                     commonAdWrapper.outerAdModuleListener.onAdApiPreLoadComplete();
                     break;
                 // obj may be null or not a Boolean; both fall back to false.
@@ -388,10 +404,16 @@ public class CommonAdWrapper {
                         }
                     }
 
+                    if (commonAdWrapper.outerAdModuleListener == null) {
+                        break;
+                    }
                     commonAdWrapper.outerAdModuleListener.onAdPlayerPrepared(isCreative);
                     LogUtils.error("adlog debug onAdPlayerPrepared");
                     break;
                 case 11:
+                    if (commonAdWrapper.outerAdModuleListener == null) {
+                        break;
+                    }
                     commonAdWrapper.outerAdModuleListener.preCountDown(msg.arg1 == 1);
                     LogUtils.error("adlog debug preCountDown: " + (msg.arg1 == 1));
                     break;
