@@ -50,6 +50,8 @@ public class AdPreloadManager {
 
     public OPDownloadManager downloadManager;
     public static final int LIMIT_SPEED = 200;//200k
+    //启动延时到达时因禁止下载条件而未创建下载任务
+    private boolean downloadDeferred = false;
 
     public static final String AD_PRELOAD = Constant.serverUrl("http://ads.example/delivery/preload/getMaterialUrl?");
 
@@ -129,6 +131,9 @@ public class AdPreloadManager {
                 try {
                     if (needUpdate) {
                         String jsonString = formatPreloadAdList();
+                        if (TextUtils.isEmpty(jsonString)) {
+                            return;
+                        }
                         String filePathString = getFilePath();
                         if (TextUtils.isEmpty(filePathString)) {
                             return;
@@ -171,8 +176,10 @@ public class AdPreloadManager {
      */
     private void downloadPreloadAdList() {
         if(disableDownload()){
+            downloadDeferred = true;
             return;
         }
+        downloadDeferred = false;
 
         //下载文件列表
         reversePreloadAdList();
@@ -261,6 +268,8 @@ public class AdPreloadManager {
         }
         if (downloadManager != null) {
             downloadManager.restart();
+        } else if (downloadDeferred) {
+            downloadPreloadAdList();
         }
         needUpdate = false;
     }
@@ -293,7 +302,7 @@ public class AdPreloadManager {
             PreloadAdInfo preloadAdInfo;
             for (String cacheKey : adListSet) {
                 preloadAdInfo = adList.get(cacheKey);
-                if (needDownload(cacheKey)) {
+                if (needDownload(preloadAdInfo.getFileName())) {
                     // 加载文件
                     downloadParamsList.add(new DownloadParams(preloadAdInfo.getMaterialUrl(), DirectoryManager.AD_DIR, preloadAdInfo.getFileName()));
                 } else {
@@ -473,7 +482,7 @@ public class AdPreloadManager {
                     if (preloadAdInfo.getFileSize() == 0) {
                         continue;
                     }
-                    File file = new File(AdUtils.getAdLocalPath(key));
+                    File file = new File(AdUtils.getAdLocalPath(preloadAdInfo.getFileName()));
                     if (file.exists()) {
                         file.delete();
                     }
