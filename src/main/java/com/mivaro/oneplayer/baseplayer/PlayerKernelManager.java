@@ -80,19 +80,17 @@ public class PlayerKernelManager extends PlayerKernelWrapper {
 		slkVideoView.initialize(mpPlayerOptions);
 	}
 
-	// The options are ignored here; the view is initialized with its defaults
+	// The options and usbVideoDecoder are passed on, with accurate recording left off
 	@Override
 	public void initialize(MediaPlayerOptionsBean mediaPlayerOptionsBean,int usbVideoDecoder) {
-		// Both extra arguments are dropped along with the options, so usbVideoDecoder has no
-		// effect through this overload.
-		slkVideoView.initialize();
+		// This delegates to the three-argument overload, so the same field list applies.
+		initialize(mediaPlayerOptionsBean, usbVideoDecoder, false);
 	}
 
 	@Override
 	public void initialize(MediaPlayerOptionsBean mediaPlayerOptionsBean,int usbVideoDecoder,boolean accurateRecordEnable) {
-		// This uses the same field list as the one-argument overload. Keep both in step. Unlike
-		// the two-argument overload, this one honours the options and also passes usbVideoDecoder
-		// and accurateRecordEnable through.
+		// This uses the same field list as the one-argument overload. Keep both in step. This one
+		// honours the options and also passes usbVideoDecoder and accurateRecordEnable through.
 		MediaPlayer.MediaPlayerOptions mpPlayerOptions = new MediaPlayer.MediaPlayerOptions();
 		mpPlayerOptions.mediaPlayerMode = mediaPlayerOptionsBean.mediaPlayerMode;
 		mpPlayerOptions.recordMode = mediaPlayerOptionsBean.recordMode;
