@@ -30,7 +30,9 @@ public class PowerUtil {
             BatteryManager powerManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             if (powerManager != null) {
                 int power = powerManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-                return (float) power / 100;
+                if (power != Integer.MIN_VALUE) {
+                    return (float) power / 100;
+                }
             }
         }
         // ACTION_BATTERY_CHANGED is sticky. Registering returns the last broadcast at once, so the
