@@ -113,7 +113,7 @@ public class BoxPlayInfo {
 
     //根据vip字段判断是否能看高清
     public boolean getCanPlayVipQuality() {
-        if (getData() != null && getData().getProgram() != null && getData().getProgram().getMedia() != null && getData().getProgram().getMedia().getResourceInfo() != null) {
+        if (getData() != null && getData().getProgram() != null && getData().getProgram().getMedia() != null && getData().getProgram().getMedia().getResourceInfo() != null && getData().getProgram().getMedia().getResourceInfo().getItem() != null) {
             for (DataBean.ProgramBean.MediaBean.ResourceInfoBean.ItemBean itemBean : getData().getProgram().getMedia().getResourceInfo().getItem()) {
                 if (itemBean != null && itemBean.vip == 1 && itemBean.watch == 1) {
                     return true;
@@ -449,9 +449,9 @@ public class BoxPlayInfo {
             }
             return fts;
         }
-        // isChannelWebId() has already checked getData() for null, but the vod item list itself is
-        // read without a null check.
-        if (isChannelWebId()) {
+        // isChannelWebId() has already checked getData() for null, and the vod item list itself is
+        // checked here before it is read.
+        if (isChannelWebId() && getData().getVodItemList() != null) {
             List<DataBean.VodItem> list = getData().getVodItemList();
             int[] fts = new int[list.size()];
             for (int i = 0; i < list.size(); i++) {
@@ -556,7 +556,7 @@ public class BoxPlayInfo {
             return result;
         }
 
-        if (isChannelWebId()) {
+        if (isChannelWebId() && getData().getVodItemList() != null) {
             List<DataBean.VodItem> list = getData().getVodItemList();
             ArrayList<BitStream> result = new ArrayList<>();
             for (DataBean.VodItem vodItem : list) {
