@@ -60,11 +60,12 @@ public class BaseDownload {
     }
 
     /**
-     * Sets only a connect timeout; no read timeout is set, so a stalled body read can block the
-     * worker indefinitely.
+     * Sets connect and read timeouts, so a stalled body read fails with an IOException and is
+     * retried.
      */
     private  void setHttpHeader(HttpURLConnection conn, String downLoadUrl) throws IOException {
         conn.setConnectTimeout(30 * 1000);
+        conn.setReadTimeout(30 * 1000);
         conn.setRequestMethod("GET");
         conn.setRequestProperty("Accept-Language", "zh-CN");
         conn.setRequestProperty("Referer", downLoadUrl);
@@ -93,10 +94,10 @@ public class BaseDownload {
             String type = conn.getHeaderField("Content-Type");
             // getContentLength returns -1 when the length is unknown or exceeds int range.
             long length = conn.getContentLength();
+            boolean lengthKnown = length > 0;
             if (length <= 0){
                 // Clamped to 1 so the percentage division below never divides by zero; with an
-                // unknown length, progress then reads as curPos*100 (e.g. 2048 bytes gives
-                // 204800).
+                // unknown length, the percentage is reported as 0.
                 length = 1;
             }
             if (downloadListener != null) {
@@ -135,7 +136,7 @@ public class BaseDownload {
                     if (downloadListener != null) {
                         // Progress is sent as KB so far and a whole percent, e.g. 512000 of
                         // 1024000 bytes gives 500 and 50.
-                        downloadListener.onUpdate("", curPos / 1024, (int) ((double) curPos / length * 100));
+                        downloadListener.onUpdate("", curPos / 1024, lengthKnown ? (int) ((double) curPos / length * 100) : 0);
                     }
                 }
                 os.write(buffer, 0, redLen);
