@@ -63,7 +63,7 @@ public class SNStatsStartPlayParams {
 
     public String sdk_error_data_peerMsg = "";
 
-    // 仅在创建对象时拼接一次
+    // 创建对象时拼接，调用 setSdk_error_data 时重新拼接
     public String sdk_error_data = "{\"vvid\":\"" + sdk_error_data_vvid + "\",\"time\":\""
             + System.currentTimeMillis() + "\",\"p2psdk_error_msg\":\""
             + sdk_error_data_p2psdkMsg + "\",\"peer_error_msg\":\""
@@ -326,12 +326,16 @@ public class SNStatsStartPlayParams {
         if (!TextUtils.isEmpty(vvid)) {
             sdk_error_data_vvid = vvid;
         }
-        if (!TextUtils.isEmpty(vvid)) {
+        if (!TextUtils.isEmpty(p2psdkMsg)) {
             sdk_error_data_p2psdkMsg = p2psdkMsg;
         }
-        if (!TextUtils.isEmpty(vvid)) {
+        if (!TextUtils.isEmpty(peerMsg)) {
             sdk_error_data_peerMsg = peerMsg;
         }
+        sdk_error_data = "{\"vvid\":\"" + sdk_error_data_vvid + "\",\"time\":\""
+                + System.currentTimeMillis() + "\",\"p2psdk_error_msg\":\""
+                + sdk_error_data_p2psdkMsg + "\",\"peer_error_msg\":\""
+                + sdk_error_data_peerMsg + "\"}";
     }
 
     public void setSdk_playerRequestServerTime(long sdk_playerRequestServerTime) {
