@@ -13,8 +13,6 @@ import com.mivaro.oneplayer.commonutils.snstatistics.dac.SNDacOnlineParams;
 import com.mivaro.oneplayer.commonutils.snstatistics.dac.SNDacParams;
 import com.mivaro.oneplayer.utils.ParseUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.List;
 import java.util.Locale;
 
@@ -40,30 +38,12 @@ public abstract class SNStatsAbs {
 
 
     /**
-     * Returns empty input unchanged; a decoded value is trimmed, and a failed decode yields "".
-     */
-    private String getDecodeParam(String param) {
-        String os = null;
-        if (TextUtils.isEmpty(param))
-            return param;
-        try {
-            os = URLDecoder.decode(param, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        if (os == null) {
-            os = "";
-        }
-        return os.trim();
-    }
-
-    /**
      * Absent or empty query parameters become "", never null.
      */
     public String getUrlStrParam(Uri uri, String key) {
         String queryParameter = uri.getQueryParameter(key);
         if (!TextUtils.isEmpty(queryParameter)) {
-            return String.valueOf(getDecodeParam(queryParameter));
+            return queryParameter.trim();
         }
         return "";
     }
