@@ -441,6 +441,7 @@ public class SNStatsBase {
      * set timer
      */
     private void setTimer() {
+        cancelTimer();
         if (timer == null) {
             timer = new Timer();
         }
@@ -455,9 +456,8 @@ public class SNStatsBase {
                 }
             }
         };
-        // Each call adds a new task that fires at once (delay 0) and then every 300000 ms (5
-        // minutes). purge only removes cancelled tasks, so calling this again on the same timer
-        // adds another repeating task.
+        // Each call replaces any earlier timer with one task that fires at once (delay 0) and then
+        // every 300000 ms (5 minutes).
         timer.schedule(timerTask, 0, 300000);
     }
 
@@ -524,7 +524,6 @@ public class SNStatsBase {
                     }
                     towerInfoString.deleteCharAt(towerInfoString.length() - 1);
                     towerInfoString.append("]");
-                    builder.setWifis(towerInfoString.toString());
                 }
                 // Runs even for an empty tower list, in which case the value is just "[".
                 builder.setCellulars(towerInfoString.toString());
