@@ -276,7 +276,7 @@ public class PlayerSDKBridge implements IPlayerBridge, IAdBridge, IInfoProvider 
 
     public void getPlayUrlDirectly(BaseRequest request, IGettingPlayUrlCallback callBack) {
         LogUtils.error("bridge getPlayUrlDirectly");
-        if (request == null) {
+        if (request == null || parentView == null) {
             if (callBack != null) {
                 callBack.onError("", 0);
             }
@@ -292,8 +292,8 @@ public class PlayerSDKBridge implements IPlayerBridge, IAdBridge, IInfoProvider 
             retryNum = playerParam.getPlayerConfig().getRetryNum();
         }
 
-        // parentView is dereferenced without a check, so this needs a bridge whose constructor got
-        // past the SDK check.
+        // parentView is null when the constructor returned early, and that case gets the error
+        // callback above.
         PlayHelper.getPlayUrlDirectly(parentView.getContext(), generatePlayInfo(request), outerInfoProvider, callBack, netOvertime, retryNum);
     }
 
@@ -302,7 +302,7 @@ public class PlayerSDKBridge implements IPlayerBridge, IAdBridge, IInfoProvider 
      */
     public void getSwitchedFtPlayUrl(BaseRequest playRequest, IGettingPlayUrlCallback callBack) {
         LogUtils.error("bridge getSwitchFtPlayUrl");
-        if (playRequest == null) {
+        if (playRequest == null || parentView == null) {
             if (callBack != null) {
                 callBack.onError("", 0);
             }
@@ -594,11 +594,10 @@ public class PlayerSDKBridge implements IPlayerBridge, IAdBridge, IInfoProvider 
     }
 
     /**
-     * There is no controller check here, so calling this on a bridge whose init was skipped
-     * throws. Null or empty maps are ignored.
+     * Does nothing on a bridge whose init was skipped. Null or empty maps are ignored.
      */
     public void setStaticInfo(Map<String, String> statsInfo) {
-        if (statsInfo != null && statsInfo.size() > 0) {
+        if (controller != null && statsInfo != null && statsInfo.size() > 0) {
             controller.setStaticInfo(statsInfo);
         }
     }
@@ -794,16 +793,14 @@ public class PlayerSDKBridge implements IPlayerBridge, IAdBridge, IInfoProvider 
 
 
     /**
-     * Builds the PlayInfo handed to the controller. The audio mode, ft and seek time, and the
-     * branch on the request's subtype, read this.request rather than the parameter, so every
-     * caller sets this.request first. requestBoxplay does not, so there these fields come from the
-     * last stored request, or fail with a null pointer if none was stored.
+     * Builds the PlayInfo handed to the controller. Every field, and the branch on the request's
+     * subtype, is read from the parameter, so requestBoxplay gets the request it passes.
      */
     private PlayInfo generatePlayInfo(BaseRequest request) {
         PlayInfo info = new PlayInfo();
-        info.setAudioMode(this.request.isAudio);
-        info.setFt(this.request.ft);
-        info.setSeekTime(this.request.seekTo);
+        info.setAudioMode(request.isAudio);
+        info.setFt(request.ft);
+        info.setSeekTime(request.seekTo);
         info.setLastFt(request.lastSelectFt);
         info.setViewFrom(request.viewFrom);
         info.setTokenId(request.tokenId);
@@ -836,21 +833,21 @@ public class PlayerSDKBridge implements IPlayerBridge, IAdBridge, IInfoProvider 
         // The URL is turned into a file path through the content resolver path lookup, and that
         // path, not the raw URL, is stored. Whatever getFilePathByUri returns for a URL it cannot
         // resolve is passed on unchanged.
-        if (this.request instanceof UrlPlayRequest) {
-            LogUtils.error("urlPlayRequest url: " + ((UrlPlayRequest) (this.request)).url);
-            String filePathByUri = FileUtils.getFilePathByUri(PlayerSDK.ctx, Uri.parse(((UrlPlayRequest) (this.request)).url));
+        if (request instanceof UrlPlayRequest) {
+            LogUtils.error("urlPlayRequest url: " + ((UrlPlayRequest) request).url);
+            String filePathByUri = FileUtils.getFilePathByUri(PlayerSDK.ctx, Uri.parse(((UrlPlayRequest) request).url));
             LogUtils.error("urlPlayRequest path: " + filePathByUri);
             info.setUrl(filePathByUri);
-        } else if (this.request instanceof VodRequest) {
-            info.setVid(((VodRequest) (this.request)).vid);
-            info.setSid(((VodRequest) (this.request)).sid);
+        } else if (request instanceof VodRequest) {
+            info.setVid(((VodRequest) request).vid);
+            info.setSid(((VodRequest) request).sid);
         } else if (request instanceof LiveRequest) {
             info.setLive(true);
-            info.setSectionId(((LiveRequest) (this.request)).sectionId);
-            info.setVid(((LiveRequest) (this.request)).videoId);
-            info.setStreamFormat(((LiveRequest) (this.request)).streamFormat);
+            info.setSectionId(((LiveRequest) request).sectionId);
+            info.setVid(((LiveRequest) request).videoId);
+            info.setStreamFormat(((LiveRequest) request).streamFormat);
         } else if (request instanceof LocalSegmentRequest) {
-            info.setPlaylist(((LocalSegmentRequest) this.request).playlist);
+            info.setPlaylist(((LocalSegmentRequest) request).playlist);
         }
         return info;
     }
