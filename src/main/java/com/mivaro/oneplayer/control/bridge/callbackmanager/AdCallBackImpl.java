@@ -149,11 +149,11 @@ public class AdCallBackImpl extends IAdCallBack.SimpleIAdCallBack {
      */
     @Override
     public void onAdPolicy(int adType, VastMidRollAdPolicy info) {
-        // Every non-null listener is cast to AbsAdStatusCallback before this call.
+        // Only listeners that extend AbsAdStatusCallback receive this call.
         super.onAdPolicy(adType, info);
         if (absAdStatusCallback != null) {
             for (int index = 0; index < absAdStatusCallback.size(); index++) {
-                if (absAdStatusCallback.get(index) != null) {
+                if (absAdStatusCallback.get(index) instanceof AbsAdStatusCallback) {
                     ((AbsAdStatusCallback)absAdStatusCallback.get(index)).onAdPolicy(adType, info);
                 }
             }
