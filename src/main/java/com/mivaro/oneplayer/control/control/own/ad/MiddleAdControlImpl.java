@@ -81,8 +81,7 @@ public class MiddleAdControlImpl extends AbsAdControlImpl<IMidAdBridge> implemen
     @Override
     public void setSeekByUser(boolean isSeekByUser) {
         if (mAdBridge != null) {
-            // The bridge is always told true here, whatever argument is passed in.
-            mAdBridge.setSeekByUser(true);
+            mAdBridge.setSeekByUser(isSeekByUser);
         }
     }
 
