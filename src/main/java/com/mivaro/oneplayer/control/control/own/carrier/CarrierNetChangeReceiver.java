@@ -29,8 +29,7 @@ public class CarrierNetChangeReceiver extends BroadcastReceiver {
     public final CarrierManager mCarrierManager;
     public final CarrierOutPlayerControl mCarrierOutPlayerControl;
     /**
-     * Despite the name, onReceive stores network availability here while regist stores whether the
-     * network is mobile, so the flag mixes both meanings.
+     * Both onReceive and regist store whether the current network is mobile here.
      */
     public boolean mIsMobileNetwork; //是否为移动网络
     /**
@@ -133,11 +132,12 @@ public class CarrierNetChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Reacts only when the network comes back up while the last stored flag was false and the
+        // Reacts only when the network switches to mobile while the last stored flag was false and the
         // core is playing; every broadcast then overwrites the flag.
         boolean isNetAvailable = NetworkUtils.isNetAvailable(context);
+        boolean isMobile = NetworkUtils.isMobileNetwork(context);
         //从其他网络变为4G的时候，当前正在播放中，才需要重新走一次获取观看性的流程，而且需要切换文件流，用于正片的流切换，其他不管
-        if (!mIsMobileNetwork && isNetAvailable && mControlCore.isPlaying()) {
+        if (!mIsMobileNetwork && isNetAvailable && isMobile && mControlCore.isPlaying()) {
             LogUtils.error("CarrierNetChangeReceiver onReceive()网络切成4g调用运营商，片子还在播放的过程中");
             if (mCarrierManager != null && mControlCore.getBoxPlayInfo() != null) {
                 // A downloaded video needs no carrier check, so listeners are only told about it.
@@ -155,7 +155,7 @@ public class CarrierNetChangeReceiver extends BroadcastReceiver {
                 }
             }
         }
-        mIsMobileNetwork = isNetAvailable;
+        mIsMobileNetwork = isNetAvailable && isMobile;
     }
 
     public void regist() {
