@@ -84,10 +84,13 @@ public class SwitchQualityCommand extends Command {
         mControlCore.getFlowManage().setAndGoSwitchFt(1, mControlCore.getPlayInfo().getFt(), mNewFt);
         if (mControlCore.getPreAdControl() != null && mControlCore.getPreAdControl().isAvailable()) {
             LogUtils.error("control \u524d\u8d34\u5e7f\u544a\u64ad\u653e\u4e2d\uff0c\u4e0d\u80fd\u5207\u7801\u6d41");
+            return;
         } else if (mControlCore.getEndAdControl() != null && mControlCore.getEndAdControl().isAvailable()) {
             LogUtils.error("control \u540e\u8d34\u5e7f\u544a\u64ad\u653e\u4e2d\uff0c\u4e0d\u80fd\u5207\u7801\u6d41");
+            return;
         } else if (mControlCore.getMidAdControl() != null && mControlCore.getMidAdControl().isAvailable()) {
             LogUtils.error("control \u4e2d\u63d2\u5e7f\u544a\u64ad\u653e\u4e2d\uff0c\u4e0d\u80fd\u5207\u7801\u6d41");
+            return;
         }
 
         final PlayInfo playInfo = mControlCore.getPlayInfo();
