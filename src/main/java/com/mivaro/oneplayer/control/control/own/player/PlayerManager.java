@@ -191,7 +191,7 @@ public class PlayerManager {
         mControlCore.mControlHandler.removeMessages(ControlCore.STATE_GOT_FIRST_KEY_FRAME_TIME_OUT);
     }
 
-    /** Continues a paused video; a stopped or finished one is played again from where it stopped. */
+    /** Continues a paused video; a finished one, or one stopped keeping its source (a carrier stop), is played again. */
     public void resume() {
         if (mPlayerControl == null) {
             return;
@@ -232,6 +232,7 @@ public class PlayerManager {
         }
         if (forgetSource) {
             mPreparedCallback = null;
+            mPlayUrl = null;
         }
     }
 
