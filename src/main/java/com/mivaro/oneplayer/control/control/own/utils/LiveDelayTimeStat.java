@@ -22,7 +22,9 @@ public class LiveDelayTimeStat extends IPlayerCallBack.SimpleIPlayerCallBack {
                 this.mBuffering = true;
                 break;
             case 9://缓冲结束，累计缓冲时长
-                this.increaseDelay();
+                if (this.mBuffering) {
+                    this.increaseDelay();
+                }
                 this.mBuffering = false;
                 break;
             case 4://结束暂停，累计暂停时长
