@@ -601,7 +601,8 @@ public class PlayHelper {
             @Override
             public void onError(String vid, ErrMsg errMsg) {
                 LogUtils.error("control old play获取播放串出错: " + errMsg
-                        + ", isVideoPlaying: " + controlCore.getPlayerManager().isVideoPlaying());
+                        + ", isVideoPlaying: " + (controlCore.getPlayerManager() != null
+                        && controlCore.getPlayerManager().isVideoPlaying()));
                 errorCallBack(errMsg, controlCore);
             }
         });
@@ -1049,7 +1050,8 @@ public class PlayHelper {
                     @Override
                     public void onError(String vid, ErrMsg msg) {
                         LogUtils.error("control 获取播放串出错: " + msg + ", isVideoPlaying: "
-                                + controlCore.getPlayerManager().isVideoPlaying());
+                                + (controlCore.getPlayerManager() != null
+                                && controlCore.getPlayerManager().isVideoPlaying()));
                         if (msg.getWhat() == 91024
                                 && controlCore.getPlayerManager() != null) {
                             if (controlCore.getPlayerManager().isVideoPlaying()) {
