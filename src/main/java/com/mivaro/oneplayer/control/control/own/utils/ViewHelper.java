@@ -40,7 +40,6 @@ public class ViewHelper {
             @Override
             public void run() {
                 ContainerInfo containerInfo = controlCore.getContainerInfo();
-                ViewHelper.setVisibility(true,playerView);
                 if (!isAd){
                     if(containerInfo.mainPlayerView==playerView&&playerView.getVisibility()==View.VISIBLE){
                         return;
@@ -49,13 +48,17 @@ public class ViewHelper {
                     // container keeps at most one main view. If the same view is passed again, it
                     // is removed first, because adding a view that already has a parent is not
                     // allowed.
+                    int mainIndex = container.indexOfChild(containerInfo.mainPlayerView);
                     container.removeView(containerInfo.mainPlayerView);
                     containerInfo.mainPlayerView=playerView;
                     // The main and ad views share the container. Showing one only hides the other
                     // (GONE) and leaves it attached.
                     if(containerInfo.adPlayerView!=null)
                         ViewHelper.setVisibility(false,containerInfo.adPlayerView);
-                    container.addView(playerView);
+                    if(mainIndex!=-1)
+                        container.addView(playerView,mainIndex);
+                    else
+                        container.addView(playerView);
                 }else {
                     if(containerInfo.adPlayerView==playerView&&playerView.getVisibility()==View.VISIBLE){
                         return;
@@ -66,6 +69,7 @@ public class ViewHelper {
                         ViewHelper.setVisibility(false,containerInfo.mainPlayerView);
                     container.addView(playerView);
                 }
+                ViewHelper.setVisibility(true,playerView);
                 // Overlays go in at index+1, just above the main view, so they draw over the
                 // video. Each later overlay goes in at the same index and pushes the earlier ones
                 // up. Example: main at 0, logo added at 1; the number overlay added at 1 moves the
