@@ -102,6 +102,8 @@ public class DownloadClient {
             MediaSDK.downloadClose(mDownloadHandle);
             setCurrentStatus(STATUS_PAUSE);
             mDownloadHandle = 0L;
+        } else if (currentStatus == STATUS_REQUESTING_PLAY_INFO || currentStatus == STATUS_WAIT_DOWNLOAD) {
+            setCurrentStatus(STATUS_PAUSE);
         }
     }
 
@@ -140,6 +142,8 @@ public class DownloadClient {
             MediaSDK.downloadClose(mDownloadHandle);
             setCurrentStatus(STATUS_SHUTDOWN);
             mDownloadHandle = 0L;
+        } else if (currentStatus == STATUS_REQUESTING_PLAY_INFO || currentStatus == STATUS_WAIT_DOWNLOAD) {
+            setCurrentStatus(STATUS_SHUTDOWN);
         }
         mPlayInfo = null;
         mUserModel = null;
@@ -277,16 +281,19 @@ public class DownloadClient {
                 return;
             }
 
-            setCurrentStatus(STATUS_DOWNLOADING);
             // Stored before the shutdown check so a pause or shutdown on another thread can close
             // this handle.
             mDownloadHandle = downloadHandle;
             LogUtils.error("DownloadClient sdk open downloadHandle:" + downloadHandle);
             // A stop requested while the SDK was opening closes the handle at once.
             if (isShutDown) {
-                MediaSDK.downloadClose(downloadHandle);
+                if (mDownloadHandle != 0L) {
+                    MediaSDK.downloadClose(mDownloadHandle);
+                    mDownloadHandle = 0L;
+                }
                 return;
             }
+            setCurrentStatus(STATUS_DOWNLOADING);
             //中间状态 每1秒 获取下载百分比
             // 下载结束 获取最终统计
             long prevTime = 0L;
@@ -325,8 +332,13 @@ public class DownloadClient {
                         callback.onError(DownloadClient.ERROR_GET_INFO);
                     }
                     LogUtils.error("DownloadClient sdk get download info error " + downloadInfo + " result:" + statistic);
-                    // On a statistics error the method returns without fetching the final result
-                    // or closing the handle.
+                    // On a statistics error the method closes the handle and returns without
+                    // fetching the final result.
+                    setCurrentStatus(STATUS_ERROR);
+                    if (mDownloadHandle != 0L) {
+                        MediaSDK.downloadClose(mDownloadHandle);
+                        mDownloadHandle = 0L;
+                    }
                     return;
                 }
             }
@@ -342,6 +354,7 @@ public class DownloadClient {
             }
             if (mDownloadHandle != 0L) {
                 MediaSDK.downloadClose(mDownloadHandle);
+                mDownloadHandle = 0L;
             }
         } catch (Exception e) {
             e.printStackTrace();
