@@ -85,9 +85,9 @@ public class OnePlayerView {
                     keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ||
                     keyCode == KeyEvent.KEYCODE_DPAD_CENTER ||
                     keyCode == KeyEvent.KEYCODE_ENTER) {
-                if (isPlaying()) {
+                if (event.getAction() == KeyEvent.ACTION_UP && isPlaying()) {
                     pause();
-                } else {
+                } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     start();
                 }
                 return true;
