@@ -284,7 +284,7 @@ public class ControlCore extends AbsBasePlayerController {
                     // adjustment.
                     if (duration > 0 && position > duration - SEEK_FIX_PARAM) {
                         //修正seek点
-                        position = duration - SEEK_FIX_PARAM;
+                        position = Math.max(0, duration - SEEK_FIX_PARAM);
                     }
                     // getDuration returns -1 when no duration is available, for example outside
                     // the playback states or after an exception. In that case the seek goes to the
