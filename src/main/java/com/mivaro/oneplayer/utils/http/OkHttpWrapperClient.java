@@ -184,6 +184,8 @@ public class OkHttpWrapperClient {
                 if (param != null && !param.isEmpty()) {
                     if (!url.contains("?")) {
                         urlBuilder.append("?");
+                    } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                        urlBuilder.append("&");
                     }
                     // finalEnc carries the raw value unless enc is set. Without enc, keys and
                     // values are appended unescaped.
