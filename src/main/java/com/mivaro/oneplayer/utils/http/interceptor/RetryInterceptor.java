@@ -1,5 +1,7 @@
 package com.mivaro.oneplayer.utils.http.interceptor;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,26 +21,36 @@ public class RetryInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response;
         boolean retry;
+        Exception error;
         do {
             retryNum++;
             retry = false;
             response = null;
+            error = null;
             try {
                 response = chain.proceed(request);
             } catch (Exception e) {
+                error = e;
                 retry = true;
             }
             if (response != null && !response.isSuccessful()) {
                 retry = true;
+                if (retryNum < maxRetry) {
+                    response.close();
+                }
             }
         } while (retry && retryNum < maxRetry);
 
-        // Null when the last attempt threw; otherwise the last response, which may be
+        // Rethrows when the last attempt threw; otherwise the last response, which may be
         // unsuccessful.
+        if (response == null) {
+            if (error instanceof IOException) throw (IOException) error;
+            throw (RuntimeException) error;
+        }
         return response;
 
     }
