@@ -3,6 +3,7 @@ package com.torbedor.tv.web.impl;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -101,7 +102,11 @@ public abstract class BaseWebActivity extends ActivityBase implements View.OnCli
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LOG.E(TAG, "no activity for download: " + e);
+                }
             }
         });
 
@@ -288,7 +293,7 @@ public abstract class BaseWebActivity extends ActivityBase implements View.OnCli
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
             dialog.setCancelable(false);
