@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -100,6 +102,10 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
             // WebView 不存在或 Context 已变化时重新创建
             this.webView = new BaseWebView(mRootView.getContext());
         }
+        ViewParent webParent = this.webView.getParent();
+        if (webParent != null) {
+            ((ViewGroup) webParent).removeView(this.webView);
+        }
         webContainer.addView(this.webView, 0, webParam);
         setWebRootViewParam(mRootView);
         initViews();
@@ -155,7 +161,8 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
                 }
             }
         }, "jsBridgeOperator");
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            WebView.setWebContentsDebuggingEnabled(true);
         initStateView(webRoot);
     }
 
@@ -228,13 +235,15 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
         @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            htmlLoadSuccess = false;
+            if (request.isForMainFrame())
+                htmlLoadSuccess = false;
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            htmlLoadSuccess = false;
+            if (request.isForMainFrame())
+                htmlLoadSuccess = false;
         }
 
         @Override
@@ -308,7 +317,7 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
             builder.setCancelable(false);
@@ -350,7 +359,11 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
                                         String mimetype, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LOG.E(TAG, "download exception: " + e);
+                }
             }
         });
         // 屏蔽长按
