@@ -20,7 +20,7 @@ public class DATE {
 
     /** Calendar days from start to end (negative when end is earlier). */
     public static int betweenDay(Date start, Date end) {
-        return (int) ((dayBegin(end) - dayBegin(start) + 12L * 3600 * 1000) / (24L * 3600 * 1000));
+        return (int) Math.round((dayBegin(end) - dayBegin(start)) / (24.0 * 3600 * 1000));
     }
 
     private static long dayBegin(Date date) {
