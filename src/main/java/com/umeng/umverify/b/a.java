@@ -100,7 +100,7 @@ public final class a {
                             dbManager.b();
                             //从数据库取出log，保存成JSONObject作为请求体
                             List<String> logs = com.umeng.umverify.a.b.a(a.c).c();
-                            // With no stored rows nothing is sent, and b_3 stays true because no
+                            // With no stored rows nothing is sent, and b_3 is reset here because no
                             // callback will reset it.
                             if (logs.size() > 0) {
                                 JSONObject params = new JSONObject();
@@ -163,6 +163,8 @@ public final class a {
                                         }
                                     }
                                 }));
+                            } else {
+                                b_3 = false;
                             }
                         } else {
                             b_3 = false;
