@@ -236,9 +236,9 @@ public class PPTVSdkHelper {
                     // resource.vod2.item. The first match wins.
                     if (mt.equals(object.optString("mt"))) {
                         JSONObject drm = object.optJSONObject("drm");
+                        // An item that matches but has no "drm" object gives null.
+                        if (drm == null) return null;
                         DrmBean drmBean = new DrmBean();
-                        // An item that matches but has no "drm" object throws NullPointerException
-                        // here, which the JSONException handler does not catch.
                         drmBean.setToken(drm.optString("token"));
                         drmBean.setContentId(drm.optString("contentId"));
                         return drmBean;
@@ -279,6 +279,7 @@ public class PPTVSdkHelper {
                     // The lookup path is resource.item, not vod2.
                     if (ft == object.optInt("ft")) {
                         JSONObject drm = object.optJSONObject("drm");
+                        if (drm == null) return null;
                         DrmBean drmBean = new DrmBean();
                         drmBean.setToken(drm.optString("token"));
                         drmBean.setContentId(drm.optString("contentId"));
