@@ -88,7 +88,7 @@ public class BoxPlay2 implements Serializable {
      * 频道信息
      *
      */
-    public static class Channel {
+    public static class Channel implements Serializable {
         /**
          * ZALNERA2 点播
          */

@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import com.zalnera.sdk.base.bean.DrmBean;
 
-public class ChannelItem {
+import java.io.Serializable;
 
-    /**
-     * This class does not implement Serializable, so this constant takes no part in serialization.
-     */
+public class ChannelItem implements Serializable {
+
     public static final long serialVersionUID = 650303036124233260L;
 
     /**

@@ -1,8 +1,9 @@
 package com.zalnera.sdk.base.model.playinfo;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class Resolution {
+public class Resolution implements Serializable {
 
     public static final int OLD = 0;
     public static final int MIDDLE = 1;
