@@ -127,6 +127,7 @@ public class WirelessAPDetector {
 		try {
 			URL url = new URL(probeUrl(LOCATION_URL));
 			conn = (HttpURLConnection) url.openConnection();// 创建连接
+			conn.setInstanceFollowRedirects(false);
 			// 使用GET方法请求数据
 			conn.setRequestMethod("GET");
 			// Only the connect step is bounded at 10 seconds; reading the headers has no timeout
@@ -163,6 +164,8 @@ public class WirelessAPDetector {
 		try {
 			URL url = new URL(probeUrl("http://app.video.baidu.com/timeserver/imgtime/"));
 			conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
 			conn.connect();
 			byte[] temp = readInputStreamToBytes(conn.getInputStream());
 			// Decodes with the platform default charset.
