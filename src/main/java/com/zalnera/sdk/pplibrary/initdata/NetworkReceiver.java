@@ -40,6 +40,7 @@ public class NetworkReceiver extends BroadcastReceiver {
             mNetworkConnectedTimMillis = current;
             TLog.d(TAG, "网络已连接");
         } else {
+            mNetworkConnectedTimMillis = 0;
             for (NetworkListener l : mListeners) {
                 l.onNetworkDisconnected();
             }
