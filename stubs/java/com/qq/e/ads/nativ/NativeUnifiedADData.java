@@ -37,5 +37,7 @@ public interface NativeUnifiedADData {
 
     void resume();
 
+    void stopVideo();
+
     void destroy();
 }

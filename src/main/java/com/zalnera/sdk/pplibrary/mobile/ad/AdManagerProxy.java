@@ -313,6 +313,9 @@ public class AdManagerProxy implements IAdManager, Application.ActivityLifecycle
      */
     private void releaseAd() {
         releaseCountDown();
+        if (mAdData != null) {
+            mAdData.stopVideo();
+        }
         if (adListener != null) {
             adListener.onCompleted();
         }
@@ -369,9 +372,10 @@ public class AdManagerProxy implements IAdManager, Application.ActivityLifecycle
 
             String andoridIdStr = Settings.Secure.getString(
                     context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            // Throws if ANDROID_ID is null; the catch below handles only
+            // A null ANDROID_ID is sent as empty; the catch below handles only
             // UnsupportedEncodingException.
-            String androidIdBase64 = new String(Base64.encode(andoridIdStr.getBytes(), Base64.NO_WRAP));
+            String androidIdBase64 = andoridIdStr == null ? ""
+                    : new String(Base64.encode(andoridIdStr.getBytes(), Base64.NO_WRAP));
             String andoridIdUrl = URLEncoder.encode(androidIdBase64, "UTF-8");
             encodedAndroidId = andoridIdUrl;
             sysVersion = Build.VERSION.RELEASE;
@@ -429,7 +433,7 @@ public class AdManagerProxy implements IAdManager, Application.ActivityLifecycle
     public void setAdEnable(boolean enable) {
         this.enable = enable;
         // Turning ads off finishes at once and starts the content if a request is pending.
-        if (!enable) {
+        if (!enable && !adCompleted) {
             releaseAd();
         }
     }
@@ -441,6 +445,7 @@ public class AdManagerProxy implements IAdManager, Application.ActivityLifecycle
         TLog.d(TAG, "");
         this.playerSDKBridge = playerSDKBridge;
         this.request = request;
+        adCompleted = false;
         init();
     }
 
