@@ -3,10 +3,14 @@ package com.zalnera.sdk.pplibrary.mobile.ad;
 import com.zalnera.sdk.pplibrary.utils.TLog;
 
 import org.dom4j.Document;
-import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
+import java.io.StringReader;
 import java.util.Iterator;
+
+import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 import org.dom4j.DocumentException;
 
@@ -20,7 +24,14 @@ public class AdUtils {
     public static String parseStringXml(String vast) {
         Document document = null;
         try {
-            document = DocumentHelper.parseText(vast);
+            SAXReader reader = new SAXReader();
+            reader.setEntityResolver(new EntityResolver() {
+                @Override
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
+            document = reader.read(new StringReader(vast));
         } catch (DocumentException e) {
             e.printStackTrace();
         }
@@ -33,24 +44,39 @@ public class AdUtils {
         Iterator rootIt = VAST.elementIterator();
         while (rootIt.hasNext()) {
             // Each child of the root is expected to hold an InLine element; a child without one
-            // makes the next line throw NullPointerException.
+            // is skipped.
             Element InLine = (Element) rootIt.next();
             TLog.d(TAG, "parseStringXml: " + InLine.getName() + " : " + InLine.getText());
             Element Creatives = InLine.element("InLine");
+            if (Creatives == null) {
+                continue;
+            }
             TLog.d(TAG, "parseStringXml: " + Creatives.getName() + " : " + Creatives.getText());
             Element Creative = Creatives.element("Creatives");
+            if (Creative == null) {
+                continue;
+            }
             TLog.d(TAG, "parseStringXml: " + Creative.getName() + " : " + Creative.getText());
-            // Linear, CreativeExtensions and thirdPartySdk are dereferenced without null checks,
-            // so any creative missing one of them aborts the whole parse with an exception.
+            // A creative or extension missing Linear, CreativeExtensions or thirdPartySdk is
+            // skipped.
             Iterator creatives = Creative.elementIterator();
             while (creatives.hasNext()) {
                 Element creative = (Element) creatives.next();
                 Element Linear = creative.element("Linear");
+                if (Linear == null) {
+                    continue;
+                }
                 Element CreativeExtensions = Linear.element("CreativeExtensions");
+                if (CreativeExtensions == null) {
+                    continue;
+                }
                 Iterator creativeExtensions = CreativeExtensions.elementIterator();
                 while (creativeExtensions.hasNext()) {
                     Element creativeExtension = (Element) creativeExtensions.next();
                     Element thirdPartySdk = creativeExtension.element("thirdPartySdk");
+                    if (thirdPartySdk == null) {
+                        continue;
+                    }
                     Element sdkName = thirdPartySdk.element("sdkName");
                     Element sdkPositionId = thirdPartySdk.element("sdkPositionId");
                     if (sdkName != null && sdkPositionId != null) {
