@@ -159,6 +159,7 @@ public class DownloadManager {
             public void onError(String errorCode) {
                 TLog.e(TAG, "onError: errorCode=" + errorCode
                         + fileName);
+                downloadMap.remove(readyInfo.getValue());
                 if (downloadCallback != null) {
                     downloadCallback.onError(errorCode);
                 }
@@ -168,8 +169,7 @@ public class DownloadManager {
             public void onResult(MediaSDK.Download_Result result) {
                 TLog.d(TAG, "onResult: result=" + result
                         + fileName);
-                // Only a result removes the entry; on error it stays in the map, so that value
-                // cannot be downloaded again until cancel is called.
+                // A result or an error removes the entry, so that value can be downloaded again.
                 downloadMap.remove(readyInfo.getValue());
                 if (downloadCallback != null) {
                     downloadCallback.onCompleted(readyInfo);
@@ -183,7 +183,10 @@ public class DownloadManager {
     }
 
     private void realResume(Call call) {
-        call.resume(sContext);
+        // A call that is not paused would answer with an error, which forgets its entry.
+        if (call.getCurrentStatus() == DownloadClient.STATUS_PAUSE) {
+            call.resume(sContext);
+        }
     }
 
     private void resumeAll() {
