@@ -738,9 +738,9 @@ public class PlaybackManager {
                 param.put("requestProtocol", ftInfo.item.getProtocol());
             }
             if (ftInfo.seekTime > 0) {
-                // Unlike changeFt, seekTime is passed without dividing by 1000, and is sent for
+                // As in changeFt, seekTime is sent in seconds, but unlike it, it is sent for
                 // live streams too.
-                param.put("seekTime", ftInfo.seekTime + "");
+                param.put("seekTime", ftInfo.seekTime / 1000 + "");
             }
         } else {
             param.put("ft", ftInfo.item.getResolution() + "");
@@ -748,7 +748,7 @@ public class PlaybackManager {
                 param.put("requestProtocol", ftInfo.item.getProtocol());
             }
             if (ftInfo.seekTime > 0) {
-                param.put("seekTime", ftInfo.seekTime + "");
+                param.put("seekTime", ftInfo.seekTime / 1000 + "");
             }
         }
         int error = streamingSdkWrapper.nextStream(param, new OpenCallBack() {
