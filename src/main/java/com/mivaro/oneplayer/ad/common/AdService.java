@@ -964,8 +964,8 @@ public class AdService
                 {
                     if (!TextUtils.isEmpty(url))
                     {
-                        VastAdInfo.InLine.Creative creative = ((VastAdInfo.InLine.Creative)
-                                adInfo.getWrapper().getCreatives().get(0));
+                        VastAdInfo.InLine.Creative creative =
+                                adInfo.getWrapper().getCreatives().get(0);
                         VastAdInfo.InLine.Creative.Linear linear = creative.getLinear();
                         VastAdInfo.InLine.Creative.Linear.CreativeExtension
                                 creativeExtension = linear.getCreativeExtensions().get(0);
@@ -987,8 +987,8 @@ public class AdService
                 if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(data) && vastAdInfoList !=
                         null && vastAdInfoList.size() != 0)
                 {
-                    VastAdInfo.InLine.Creative creative = ((VastAdInfo.InLine.Creative)
-                            adInfo.getWrapper().getCreatives().get(0));
+                    VastAdInfo.InLine.Creative creative =
+                            adInfo.getWrapper().getCreatives().get(0);
                     VastAdInfo.InLine.Creative.Linear linear = creative.getLinear();
                     VastAdInfo.InLine.Creative.Linear.CreativeExtension
                             creativeExtension = linear.getCreativeExtensions().get(0);
@@ -997,8 +997,8 @@ public class AdService
                 }
                 else
                 {
-                    VastAdInfo.InLine.Creative creative = ((VastAdInfo.InLine.Creative)
-                            adInfo.getWrapper().getCreatives().get(0));
+                    VastAdInfo.InLine.Creative creative =
+                            adInfo.getWrapper().getCreatives().get(0);
                     VastAdInfo.InLine.Creative.Linear linear = creative.getLinear();
                     VastAdInfo.InLine.Creative.Linear.CreativeExtension
                             creativeExtension = linear.getCreativeExtensions().get(0);
@@ -1079,8 +1079,8 @@ public class AdService
 
             VastAdInfo.InLine.Creative.Linear.CreativeExtension
                     creativeExtension =
-                    ((VastAdInfo.InLine.Creative) vastInfosB.getWrapper().getCreatives()
-                            .get(0)).getLinear().getCreativeExtensions().get(0);
+                    vastInfosB.getWrapper().getCreatives()
+                            .get(0).getLinear().getCreativeExtensions().get(0);
             String sdkMonitorUrl = creativeExtension == null ? "" :
                     creativeExtension.getSdkMonitor();
             SendMonitorRequest.sendMonitor(context, nNoticeUrl, sdkMonitorUrl, false);

@@ -336,7 +336,7 @@ public class CommonAdWrapper {
                     if (commonAdWrapper.outerAdModuleListener == null) {
                         break;
                     }
-                    commonAdWrapper.outerAdModuleListener.onCountDown((AdCountDownData) msg.obj);
+                    commonAdWrapper.outerAdModuleListener.onCountDown(adCountDownData);
                     LogUtils.info("adlog debug onCountDown: " + adCountDownData.getLeftTime());
                     break;
                 case 15:
@@ -344,7 +344,7 @@ public class CommonAdWrapper {
                     if (commonAdWrapper.outerAdModuleListener == null) {
                         break;
                     }
-                    commonAdWrapper.outerAdModuleListener.onPreCountDown((AdCountDownData) msg.obj);
+                    commonAdWrapper.outerAdModuleListener.onPreCountDown(data);
                     LogUtils.info("adlog debug onPreCountDown: " + data.getLeftTime());
                     break;
                 // stop only hides the view if the stop transition succeeds; onStop is sent either
