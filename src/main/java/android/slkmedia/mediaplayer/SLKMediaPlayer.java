@@ -470,7 +470,7 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
             // When the video size is not known yet, 192x108 is assumed and written back into
             // mVideoWidth and mVideoHeight.
             if (mVideoWidth == 0 || mVideoHeight == 0) {
-                mVideoWidth = 192;
+                mVideoWidth = ACCURATE_RECORD_MAX_VIDEO_SIDE_ANIMATEDIMAGE;
                 mVideoHeight = 108;
             }
             int videoWidth = mVideoWidth;
@@ -1460,9 +1460,6 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
     @Override
     public  void start() throws IllegalStateException {
 
-        String logTemp = "run started and currentPlayState is :"
-                + currentPlayState;
-
         mMediaPlayerLock.lock();
 
         // Calling start while already STARTED does nothing; any state other than PREPARED or
@@ -1473,9 +1470,6 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
                 native_start();
                 currentPlayState = STARTED;
             } else {
-                String log = "SLKMediaPlayer run start error State :"
-                        + currentPlayState;
-
                 mMediaPlayerLock.unlock();
                 throw new IllegalStateException("Error State: "
                         + currentPlayState);

@@ -23,11 +23,8 @@ public class BoxPlayInfo {
     public static final int ERROR_LIVE_ERROR = 306;
     public static final int ERROR_VIP_ERROR = 399;//vip通用错误
 
-    /**
-     * Holds the same values as the ERROR_* constants above, in the same order. Keep both in step
-     * when a code is added or removed.
-     */
-    public static int[] payErrorCode = new int[]{301,302,303,304,305,306,399};
+    public static int[] payErrorCode = new int[]{ERROR_USER_NUM_NULL, ERROR_USER_NOT_BUY, ERROR_USER_OUT_OF_TIME,
+            ERROR_VIP_EXCEPTION, ERROR_TOKEN_ERROR, ERROR_LIVE_ERROR, ERROR_VIP_ERROR};
     public static final int START_TYPE = 1;
     public static final int END_TYPE = 2;
 
