@@ -169,8 +169,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
 			timerTask.cancel();
 		}
 
-		LoadTimerTask loadTimerTask = new LoadTimerTask(new WeakReference<>(this));
-		this.loadTimerTask = loadTimerTask;
+		this.loadTimerTask = new LoadTimerTask(new WeakReference<>(this));
 		this.loadTimerTask.isStop = false;
 		this.loadTimerTask.passTime = 0;
 		this.loadTimer.schedule(this.loadTimerTask, 0, PRE_TIME);

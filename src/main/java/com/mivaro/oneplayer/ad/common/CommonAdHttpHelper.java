@@ -68,7 +68,6 @@ public class CommonAdHttpHelper {
 
         // 播放模式为视频类广告,且只能在wifi状态下才可不用等待下载直接播放
         if (VastAdInfo.PlayMode.VIDEO == adInfo.playMode && canNetworkSupportOnlinePlay()) {
-            final VastAdInfo.InLine.Creative.Linear.MediaFile mediaFile = adInfo.currentMediaFile;
             LogUtils.info("adlog: VIDEO -- canAdPlayWithoutDownloadMaterial");
             return true;
         }

@@ -367,8 +367,7 @@ public class AdManagerProxy implements IAdManager, Application.ActivityLifecycle
             }
             carrier = carrierUrl;
 
-            String manufacturerUrl = URLEncoder.encode(android.os.Build.MANUFACTURER, "UTF-8");
-            manufacturer = manufacturerUrl;
+            manufacturer = URLEncoder.encode(android.os.Build.MANUFACTURER, "UTF-8");
 
             String andoridIdStr = Settings.Secure.getString(
                     context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -376,8 +375,7 @@ public class AdManagerProxy implements IAdManager, Application.ActivityLifecycle
             // UnsupportedEncodingException.
             String androidIdBase64 = andoridIdStr == null ? ""
                     : new String(Base64.encode(andoridIdStr.getBytes(), Base64.NO_WRAP));
-            String andoridIdUrl = URLEncoder.encode(androidIdBase64, "UTF-8");
-            encodedAndroidId = andoridIdUrl;
+            encodedAndroidId = URLEncoder.encode(androidIdBase64, "UTF-8");
             sysVersion = Build.VERSION.RELEASE;
 
         } catch (UnsupportedEncodingException e) {
