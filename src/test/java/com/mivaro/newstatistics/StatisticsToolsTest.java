@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.mivaro.newstatistics.h5parse.JsDecoder;
 import com.mivaro.newstatistics.tools.StatisticConstant;
 import com.zalnera.sdk.pplibrary.cnsa.SAAppHelper;
 import com.zalnera.sdk.pplibrary.common.PpSdkConfigTest;
@@ -51,5 +52,10 @@ public class StatisticsToolsTest {
         assertEquals(String.valueOf(StatisticConstant.DataType.CUSTOMEEVENT.ordinal()), upload.param("t"));
         assertTrue(upload.param("biz").contains("\"curl\":\"page_a\""));
         assertTrue(upload.param("sys").contains("\"i\":\"" + SAAppHelper.APP_NAME + "\""));
+    }
+
+    @Test
+    public void exposureEntriesWithoutExtAreKeptAndNonObjectsSkipped() {
+        assertEquals(2, JsDecoder.ExposureEntry.parseList("[{\"name\":\"a\"},1,{\"name\":\"b\",\"ext\":\"{}\"}]").size());
     }
 }

@@ -1,6 +1,8 @@
 package com.mivaro.oneplayer.ppstreaming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +16,7 @@ import com.mivaro.oneplayer.control.bridge.PlayerParam;
 import com.mivaro.oneplayer.control.bridge.PlayerSDKBridge;
 import com.mivaro.oneplayer.control.bridge.model.VodRequest;
 import com.mivaro.oneplayer.ppstreaming.model.BuildPlayLinkItem;
+import com.mivaro.oneplayer.ppstreaming.parser.BoxPlayParser;
 import com.mivaro.oneplayer.ppstreaming.utils.UrlUtils;
 import com.mivaro.oneplayer.utils.encryptutils.CommonEncryptionUtil;
 import com.mivaro.oneplayer.commonutils.setting.SettingConfig;
@@ -195,6 +198,10 @@ public class StreamingPlayTest {
             return new StandInServer.Reply(200, "application/json", "{}");
         });
         assertEquals("time-out", 4221, ((ErrMsg) boxplay("777", 300)).getWhat());
+
+        BoxPlayInfo listless = BoxPlayParser.parseBoxPlayInfo("{\"data\":{\"respType\":1,\"program\":{\"media\":{\"resourceInfo\":{}}}}}");
+        assertNull("a reply without its stream lists has no streams", listless.getFts());
+        assertFalse(listless.getCanPlayVipQuality());
     }
 
     @Test

@@ -28,11 +28,18 @@ public class LogQueueTest {
         assertEquals("first", new JSONObject(server.requests("/umverify/log").get(0).body).getJSONArray("logs").get(0));
         assertTrue("table cleared", com.umeng.umverify.a.b.a(a.c).c().isEmpty());
 
+        // an empty log with nothing stored sends nothing, and the next log still goes
+        queue.a_4.add("");
+        queue.a();
+        queue.a_4.add("after empty");
+        queue.a();
+        MainScreen.await("upload after an empty log", () -> server.requests("/umverify/log").size() == 2 && !queue.b_3);
+
         // server refuses: the log stays stored and goes again with the next one
         server.on("/umverify/log", r -> new StandInServer.Reply(500, "text/plain", "down"));
         queue.a_4.add("second");
         queue.a();
-        MainScreen.await("failed upload", () -> server.requests("/umverify/log").size() == 2 && !queue.b_3);
+        MainScreen.await("failed upload", () -> server.requests("/umverify/log").size() == 3 && !queue.b_3);
         assertEquals(1, com.umeng.umverify.a.b.a(a.c).c().size());
     }
 }

@@ -62,6 +62,14 @@ public class VastParsingTest {
     }
 
     @Test
+    public void aCreativeExtensionWithOnlyAPositionKeepsTheAd() {
+        VastAdInfo ad = only("<VAST version=\"3.0\"><Ad id=\"e\"><InLine><AdSystem>s</AdSystem><Creatives><Creative><Linear>"
+                + "<Duration>00:00:05</Duration><CreativeExtensions><CreativeExtension><PositionId>300001</PositionId>"
+                + "</CreativeExtension></CreativeExtensions></Linear></Creative></Creatives></InLine></Ad></VAST>");
+        assertEquals("e", ad.getId());
+    }
+
+    @Test
     public void malformedOrEmptyXmlGivesNoAds() {
         assertNull(new VastAdInfoParser("<VAST version=\"3.0\"><Ad id=\"1\"><InLine>").parse());
         assertNull(new VastAdInfoParser("not xml at all").parse());

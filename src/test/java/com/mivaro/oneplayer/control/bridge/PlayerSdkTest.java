@@ -40,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -289,6 +290,8 @@ public class PlayerSdkTest {
         assertNull(idle.controller);
         idle.play(url(server.url() + "/media/episode1.mp4"));
         assertEquals(-1, idle.getCurrentState());
+        idle.setStaticInfo(Collections.singletonMap("k", "v"));
+        idle.getPlayUrlDirectly(url(server.url() + "/media/episode1.mp4"), null);
 
         // Settings server down: init still completes and the defaults stay.
         server.on("/oneplayer/setting/v1", r -> new StandInServer.Reply(503, "text/plain", "down"));

@@ -63,5 +63,18 @@ public class DownloadManagerTest {
         assertEquals("completed 6060.mp4", last);
         String media = new String(Files.readAllBytes(new File(app.getCacheDir(), "offline/6060.mp4").toPath()), StandardCharsets.UTF_8);
         assertTrue(media, media.startsWith("#EXTM3U") && media.contains("\n6060_") && media.endsWith("#EXT-X-ENDLIST\n"));
+
+        // paused while its play info is still being requested, a download resumes and completes
+        ReadyInfo next = new ReadyInfo();
+        next.value = "7070";
+        next.ft = 2;
+        next.fileName = "7070.mp4";
+        manager.download(next);
+        manager.pause(next);
+        manager.resume(next);
+        do {
+            last = events.poll(20, TimeUnit.SECONDS);
+        } while (last != null && last.startsWith("progress "));
+        assertEquals("completed 7070.mp4", last);
     }
 }

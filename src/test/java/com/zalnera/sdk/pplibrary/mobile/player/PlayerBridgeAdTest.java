@@ -40,12 +40,13 @@ public class PlayerBridgeAdTest {
     PlayerBridge bridge;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (bridge != null) {
             bridge.destroy();
             ShadowLooper.idleMainLooper();
         }
         AdEndpoints.thirdPartyPositions.clear();
+        AdEndpoints.register(StandInServer.start());
     }
 
     @Test
@@ -56,6 +57,22 @@ public class PlayerBridgeAdTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // A device has an Android id (the ad request sends it).
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        AdContainer adContainer = playUntilTheContentStarts(server, activity, "[ad:error no ad for position gdt-300001, ad:completed, main:started]");
+        assertEquals(View.GONE, adContainer.getVisibility());
+        assertEquals("300001", server.requests("/ikandelivery/vast/3.0draft").get(0).param("pos"));
+    }
+
+    @Test
+    public void aDeviceWithoutAndroidIdAndAWrapperOnlyReplyStillStartTheContent() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.on("/vast/3.0draft", r -> new StandInServer.Reply(200, "text/xml", "<VAST version=\"3.0\"><Ad id=\"w\"><Wrapper>"
+                + "<AdSystem>agency</AdSystem><VASTAdTagURI>" + server.url() + "/vast/3.0draft/?pos=1</VASTAdTagURI></Wrapper></Ad></VAST>"));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        playUntilTheContentStarts(server, activity, "[ad:error no ad for position null, ad:completed, main:started]");
+    }
+
+    private AdContainer playUntilTheContentStarts(StandInServer server, Activity activity, String expectedEvents) throws Exception {
         // The host starts the SDK first (the vendor's licence check refuses here, which play does not ask).
         PpSdkConfig.init(activity.getApplication(), "key", "secret", "0", "0", "0", null);
         AdTestHost.startSdk(activity, "uuid-bridge", false);
@@ -87,8 +104,7 @@ public class PlayerBridgeAdTest {
         bridge.playUrl(server.url() + "/media/episode.mp4");
 
         AdTestHost.await("main video " + events, () -> events.contains("main:started"));
-        assertEquals("[ad:error no ad for position gdt-300001, ad:completed, main:started]", events.toString());
-        assertEquals(View.GONE, adContainer.getVisibility());
-        assertEquals("300001", server.requests("/ikandelivery/vast/3.0draft").get(0).param("pos"));
+        assertEquals(expectedEvents, events.toString());
+        return adContainer;
     }
 }
