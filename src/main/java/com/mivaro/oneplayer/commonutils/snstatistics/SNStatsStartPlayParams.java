@@ -64,10 +64,7 @@ public class SNStatsStartPlayParams {
     public String sdk_error_data_peerMsg = "";
 
     // 创建对象时拼接，调用 setSdk_error_data 时重新拼接
-    public String sdk_error_data = "{\"vvid\":\"" + sdk_error_data_vvid + "\",\"time\":\""
-            + System.currentTimeMillis() + "\",\"p2psdk_error_msg\":\""
-            + sdk_error_data_p2psdkMsg + "\",\"peer_error_msg\":\""
-            + sdk_error_data_peerMsg + "\"}";
+    public String sdk_error_data = buildSdkErrorData();
 
     public long sdk_playerRequestServerTime;
 
@@ -332,7 +329,11 @@ public class SNStatsStartPlayParams {
         if (!TextUtils.isEmpty(peerMsg)) {
             sdk_error_data_peerMsg = peerMsg;
         }
-        sdk_error_data = "{\"vvid\":\"" + sdk_error_data_vvid + "\",\"time\":\""
+        sdk_error_data = buildSdkErrorData();
+    }
+
+    private String buildSdkErrorData() {
+        return "{\"vvid\":\"" + sdk_error_data_vvid + "\",\"time\":\""
                 + System.currentTimeMillis() + "\",\"p2psdk_error_msg\":\""
                 + sdk_error_data_p2psdkMsg + "\",\"peer_error_msg\":\""
                 + sdk_error_data_peerMsg + "\"}";

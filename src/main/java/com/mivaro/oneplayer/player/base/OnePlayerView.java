@@ -85,10 +85,12 @@ public class OnePlayerView {
                     keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ||
                     keyCode == KeyEvent.KEYCODE_DPAD_CENTER ||
                     keyCode == KeyEvent.KEYCODE_ENTER) {
-                if (event.getAction() == KeyEvent.ACTION_UP && isPlaying()) {
-                    pause();
-                } else if (event.getAction() == KeyEvent.ACTION_UP) {
-                    start();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    if (isPlaying()) {
+                        pause();
+                    } else {
+                        start();
+                    }
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {

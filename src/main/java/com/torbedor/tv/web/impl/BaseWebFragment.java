@@ -161,8 +161,7 @@ public abstract class BaseWebFragment extends FragmentBase implements View.OnCli
                 }
             }
         }, "jsBridgeOperator");
-        if ((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
-            WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         initStateView(webRoot);
     }
 
