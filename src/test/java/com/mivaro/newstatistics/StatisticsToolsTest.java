@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.mivaro.newstatistics.h5parse.JsDecoder;
+import com.mivaro.newstatistics.tools.ShellUtils;
 import com.mivaro.newstatistics.tools.StatisticConstant;
 import com.zalnera.sdk.pplibrary.cnsa.SAAppHelper;
 import com.zalnera.sdk.pplibrary.common.PpSdkConfigTest;
@@ -38,10 +39,11 @@ public class StatisticsToolsTest {
     }
 
     @Test
-    public void customEventIsUploadedWhenTheAppGoesToTheBackground() throws Exception {
+    public void customEventAndStartRecordAreUploadedWhenTheAppGoesToTheBackground() throws Exception {
         StandInServer server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         StatisticsTools.init().setAppName(SAAppHelper.APP_NAME).start(app);
+        StatisticsTools.setStartExtMap(Collections.singletonMap("src", "launcher"));
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
 
         StatisticsTools.setCustomeEvent("eid_custom", "page_a", Collections.singletonMap("k", "v"));
@@ -52,6 +54,19 @@ public class StatisticsToolsTest {
         assertEquals(String.valueOf(StatisticConstant.DataType.CUSTOMEEVENT.ordinal()), upload.param("t"));
         assertTrue(upload.param("biz").contains("\"curl\":\"page_a\""));
         assertTrue(upload.param("sys").contains("\"i\":\"" + SAAppHelper.APP_NAME + "\""));
+
+        String startType = String.valueOf(StatisticConstant.DataType.APPSTARTTIME.ordinal());
+        PpSdkConfigTest.await(() -> server.requests("/sa/log").stream().anyMatch(r -> startType.equals(r.param("t"))));
+        assertTrue("the start record carries the start extension fields", server.requests("/sa/log").stream()
+                .anyMatch(r -> startType.equals(r.param("t")) && r.param("biz").contains("\"src\":\"launcher\"")));
+    }
+
+    @Test(timeout = 60000)
+    public void aShellCommandWithLongOutputIsReadWhole() {
+        // more output than a pipe holds (64 KiB) while the caller still waits
+        ShellUtils.CommandResult result = ShellUtils.exec2(new String[]{"seq 1 20000 | sed 's/^/Processor : /'"});
+        assertEquals(0, result.exitCode);
+        assertTrue(result.output.endsWith("1999920000"));
     }
 
     @Test

@@ -40,9 +40,6 @@ public final class ShellUtils {
             // return.
             dataOutputStream.writeBytes("exit\n");
             dataOutputStream.flush();
-            // Output is read only after the process ends, so a command that fills the pipe buffer
-            // can block here.
-            result = process.waitFor();
             successMsg = new StringBuilder();
             errorMsg = new StringBuilder();
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -65,6 +62,9 @@ public final class ShellUtils {
             while ((line = bufferedReader2.readLine()) != null) {
                errorMsg.append(line);
             }
+            // Waited for only once both outputs are read, so a command with long output cannot
+            // fill the pipe and block.
+            result = process.waitFor();
         } catch (IOException e) {
             Logger.error("ShellUtils", e.toString(), e);
         } catch (Exception e) {

@@ -1244,7 +1244,9 @@ public final class StatisticsManager {
             if (!TextUtils.isEmpty(this.controlMode)) {
                 map.put("cm", this.controlMode);
             }
-            Map hashMap2 = new HashMap<>();
+            // The start extension fields (setStartExtMap) go into the start record as they do into
+            // the end record, which repeats the start's fields.
+            Map hashMap2 = new HashMap<>(logoutExtMap);
             hashMap2.put("startmode", this.startMode);
             map.put("ext", new JSONObject(hashMap2));
             String data = new JSONObject(map).toString();
