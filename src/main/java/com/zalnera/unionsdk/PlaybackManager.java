@@ -823,8 +823,7 @@ public class PlaybackManager {
         }
         LogUtils.error("closeSerialNum mHandle =" + session.handle + ",mSerialNum =" + session.serialnum);
         if (session.handle > 0) {
-            // Closes with fixed arguments rather than this session's handle.
-            streamingSdkWrapper.closeStream(1, "0");
+            streamingSdkWrapper.closeStream(session.handle, 1, "0");
             session.handle = 0;
         }
         if (session.serialnum > 0 && p2pSdkWrapper != null) {

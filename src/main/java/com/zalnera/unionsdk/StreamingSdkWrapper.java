@@ -104,13 +104,12 @@ public class StreamingSdkWrapper {
         }, null);
     }
 
-    public void closeStream(int closeType, String param)
+    public void closeStream(long handle, int closeType, String param)
     {
         PPStreamingSDK.CloseInfo closeInfo = new PPStreamingSDK.CloseInfo();
         closeInfo.closeType = closeType;
         closeInfo.param = param;
-        // The first argument is always 1, whichever stream the caller means.
-        PPStreamingSDK.closeStreaming(1, closeInfo);
+        PPStreamingSDK.closeStreaming(handle, closeInfo);
     }
 
     /**

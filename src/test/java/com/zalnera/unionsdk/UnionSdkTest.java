@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.zalnera.sdk.base.enums.PlayType;
 import com.zalnera.sdk.base.model.playinfo.ChannelItem;
+import com.zalnera.streamingsdk.PPStreamingSDK;
 import com.zalnera.unionsdk.bean.ChangeFtInfo;
 import com.zalnera.unionsdk.streaming.Response;
 
@@ -76,6 +77,11 @@ public class UnionSdkTest {
         Object[] switched = answers.poll(10, TimeUnit.SECONDS);
         assertTrue(String.valueOf(switched[0]), ((String) switched[0]).contains("ft=2"));
         assertEquals("2", ((PlaybackSession) switched[1]).ft);
+
+        // a second session's end closes that session's stream
+        long other = ((PlaybackSession) request("5151")[1]).handle;
+        UnionSdk.play().uninit(other);
+        assertEquals(PPStreamingSDK.ERROR_HANDLE, PPStreamingSDK.getNextStreaming(other, null, (h, e, r, u) -> { }, null));
 
         UnionSdk.play().uninit(session.handle);
         assertNull(UnionSdk.play().getFtList(session.handle));
