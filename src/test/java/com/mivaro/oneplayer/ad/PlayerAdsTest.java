@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import com.mivaro.oneplayer.ad.common.AdParam;
 import com.mivaro.oneplayer.ad.common.AdService;
 import com.mivaro.oneplayer.ad.common.vast.model.VastAdInfo;
+import com.mivaro.oneplayer.commonutils.adssasupport.AdSsaInfo;
 import com.mivaro.oneplayer.commonutils.adssasupport.AdSsaInfoManager;
 import com.mivaro.oneplayer.commonutils.control.model.AdStatsEvent;
 import com.mivaro.oneplayer.commonutils.control.model.BoxPlayInfo;
@@ -234,6 +235,20 @@ public class PlayerAdsTest {
         assertEquals(asked + 1, server.requests("/vast/3.0draft/").size());
         assertFalse(events.contains("pre:show"));
         assertTrue(events.toString(), events.contains("pre:stats player-ad-20087"));
+    }
+
+    @Test
+    public void aRefusedVastRequestGoesToTheMainVideoWithItsReason() throws Exception {
+        server.on("/vast/3.0draft/", r -> new StandInServer.Reply(500, "text/plain", "down"));
+        try {
+            play(bridge(true), null);
+            await("main video", () -> events.contains("main:started"));
+        } finally {
+            AdEndpoints.register(server);
+        }
+        assertFalse(events.contains("pre:show"));
+        assertEquals(AdSsaInfo.AD_REQUEST_ERROR_REASON_CODE,
+                AdSsaInfoManager.getAdSsaInfoManager().getAdSsaInfo().getAdRequestFailReason());
     }
 
     @Test

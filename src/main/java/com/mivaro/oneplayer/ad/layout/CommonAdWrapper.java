@@ -184,7 +184,7 @@ public class CommonAdWrapper {
      */
     public boolean needDispatchNextClickEvent(boolean dis, int eventType) {
         if (null != commonAdViewController && isAvailable()) {
-            commonAdViewController.needDispatchNextClickEvent(dis, eventType);
+            return commonAdViewController.needDispatchNextClickEvent(dis, eventType);
         }
         return false;
     }

@@ -94,7 +94,6 @@ public class PauseVastAdView extends VastAdView {
         // point.
         VastAdInfo adInfo = adInfoManager.getCurrentAd();
         if (adInfo != null) {
-            vastProcessHandler.sendMessage(vastProcessHandler.obtainMessage(15, adImpId, 0, null));
             if (adInfo.playMode == VastAdInfo.PlayMode.IMAGE) {
                 String localUrl = adInfo.localPath;
                 Bitmap bitmap = AdUtils.getBitmapByLocalPath(mContext, localUrl);
@@ -121,6 +120,8 @@ public class PauseVastAdView extends VastAdView {
                 }
                 adImageView.setVisibility(View.VISIBLE);
                 adImageView.setImageBitmap(bitmap);
+                // Only a shown image is reported as loaded, which starts the stats counting.
+                vastProcessHandler.sendMessage(vastProcessHandler.obtainMessage(15, adImpId, 0, null));
                 // The countdown starts only after the bitmap is on screen.
                 setAndStartCountDown(adInfo);
             } else {

@@ -44,7 +44,7 @@ public class AdSsaInfoManager {
     }
      public void firstAdMaterialLoadEndTime (){
         firstAdMaterialLoadEndTime = System.currentTimeMillis();
-        adSsaInfo.setFirstAdPlayLoadTime(firstAdMaterialLoadEndTime - firstAdMaterialStartLoadTime);
+        adSsaInfo.setFirstAdLoadTime(firstAdMaterialLoadEndTime - firstAdMaterialStartLoadTime);
     }
 
     public void firstAdMaterialLoadStart (){
@@ -97,8 +97,10 @@ public class AdSsaInfoManager {
                 adSsaInfo.setAdRequestFailReason(AdSsaInfo.AD_REQUEST_ERROR_REASON_CA);
             else if (exception.getExpType() == 4)
                 adSsaInfo.setAdRequestFailReason(AdSsaInfo.AD_REQUEST_ERROR_REASON_TIMEOUT);
+            else if (exception.getErrorCode() != 0) //服务器返回错误码
+                adSsaInfo.setAdRequestFailReason(AdSsaInfo.AD_REQUEST_ERROR_REASON_CODE);
             else
-                adSsaInfo.setAdRequestFailReason(exception.getErrorCode());
+                adSsaInfo.setAdRequestFailReason(AdSsaInfo.AD_REQUEST_ERROR_REASON_OTHER);
 
         adSsaInfo.setAdNotPlayCompleteReason(AdSsaInfo.AD_NOT_COMPLETE_PLAY_REASON_API_REQUEST_ERROR);
     }

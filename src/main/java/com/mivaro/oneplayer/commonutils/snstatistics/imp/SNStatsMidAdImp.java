@@ -49,13 +49,13 @@ public class SNStatsMidAdImp extends SNStatsAbs implements IAdCallBack{
 
     @Override
     public void onAdPrepared(AdSsaInfo ssa) {
-        // Both branches send the same event; the flag only records that a first frame was seen
-        // until onStop resets it.
+        // The first prepare until onStop reports a start; any further prepare before onStop
+        // reports a mid-sequence start.
         if (!isFirstFrameAdShow) {
             isFirstFrameAdShow = true;
             SNStatsHeartBeat.onEvent(isCreative?HeartBeatAction.HB_ADMI_START:HeartBeatAction.HB_ADM_START,this.builder);
         } else {
-            SNStatsHeartBeat.onEvent(isCreative?HeartBeatAction.HB_ADMI_START:HeartBeatAction.HB_ADM_START,this.builder);
+            SNStatsHeartBeat.onEvent(isCreative?HeartBeatAction.HB_ADMI_M_START:HeartBeatAction.HB_ADM_M_START,this.builder);
         }
 
 
@@ -63,9 +63,9 @@ public class SNStatsMidAdImp extends SNStatsAbs implements IAdCallBack{
 
     @Override
     public void onStop(AdSsaInfo ssa) {
-        // Stop sends the same action chosen by isCreative, then resets both flags so the next
+        // Stop sends the end action chosen by isCreative, then resets both flags so the next
         // mid-roll starts from the non-creative default.
-        SNStatsHeartBeat.onEvent(isCreative?HeartBeatAction.HB_ADMI_START:HeartBeatAction.HB_ADM_START,this.builder);
+        SNStatsHeartBeat.onEvent(isCreative?HeartBeatAction.HB_ADMI_END:HeartBeatAction.HB_ADM_END,this.builder);
         isFirstFrameAdShow = false;
         isCreative = false;
     }
