@@ -53,6 +53,12 @@ public class RouterAndSigningTest {
         String rawNone = "&&/p&" + none.get("X-SIG-Timestamp");
         assertEquals(Base64.encodeToString(JNISecurity.c(JNISecurity.b.FENGYI,
                 rawNone.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP), none.get("X-SIG-Sign"));
+
+        Map<String, String> eva = MainProviderObj.INSTANCE.getSignHeaders("/p", null, null, true);
+        String rawEva = "&&/p&" + eva.get("X-SIG-Timestamp");
+        assertEquals(Base64.encodeToString(JNISecurity.c(JNISecurity.b.EVA,
+                rawEva.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP), eva.get("X-SIG-Sign"));
+        assertEquals("RSA-SHA256/EVA", eva.get("X-SIG-Alg"));
     }
 
     @Test
@@ -66,5 +72,10 @@ public class RouterAndSigningTest {
         for (int i = 1; i < pairs.length; i++) {
             assertTrue(query, pairs[i - 1].split("=")[0].compareTo(pairs[i].split("=")[0]) < 0);
         }
+
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("b", "2 3");
+        params.put("a", "1");
+        assertEquals("b=2 3&a=1", HttpKt.http().convertParamsToUrl(params, false, false));
     }
 }

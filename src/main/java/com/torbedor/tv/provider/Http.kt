@@ -107,7 +107,7 @@ internal object Http : IHttp {
     }
 
     override fun convertParamsToUrl(params: Map<String, String>?, sort: Boolean, encode: Boolean): String? {
-        return convertMapToParams(params)
+        return convertMapToParams(params, sort, encode)
     }
 
 }

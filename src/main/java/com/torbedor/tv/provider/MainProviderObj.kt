@@ -26,8 +26,10 @@ object MainProviderObj : IMainProvider {
                 encode = false
             ) ?: ""
         }&${path}&$timestamp"
-        // An empty signature is still sent when signing fails.
-        val s = http().sign("RSA-SHA256", rawSign)
+        // EVA requests are signed with the EVA key, named by their own algorithm header. An empty
+        // signature is still sent when signing fails.
+        val alg = if (isEva) "RSA-SHA256/EVA" else "RSA-SHA256"
+        val s = http().sign(alg, rawSign)
         LOG.I(
             "eva_net_sign",
             "原始字符：$rawSign 签名：$s"
@@ -35,7 +37,7 @@ object MainProviderObj : IMainProvider {
         return mapOf(
             "X-AppId" to PLATFORM_APP_ID,
             "X-SIG-Timestamp" to timestamp,
-            "X-SIG-Alg" to "RSA-SHA256",
+            "X-SIG-Alg" to alg,
             "X-SIG-Sign" to s
         )
     }
