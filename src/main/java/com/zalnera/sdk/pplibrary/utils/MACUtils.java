@@ -63,11 +63,12 @@ public class MACUtils {
    */
   public static String getWiFiMac() {
     // Three sources are tried in order, and each later one runs only while the result is still
-    // empty, so the first non-empty value wins.
+    // empty, so the first non-empty value wins. The placeholder that Android 6 and later give
+    // for the Wi-Fi address counts as empty.
     String mac = null;
     // 首先从wifi硬件接口信息读取mac地址
     mac = readWifiMacAddress();
-    if (TextUtils.isEmpty(mac)) {
+    if (TextUtils.isEmpty(mac) || "02:00:00:00:00:00".equals(mac)) {
       // 如果wifi接口中读取mac地址失败,则尝试从文件中读取mac地址
       mac = readMacFromFile(FILE_WIFI);
     }

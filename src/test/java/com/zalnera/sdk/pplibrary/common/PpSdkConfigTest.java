@@ -3,6 +3,7 @@ package com.zalnera.sdk.pplibrary.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,7 @@ public class PpSdkConfigTest {
 
         assertNotNull(StatisticsTools.mStatisticsService);
         assertFalse(DeviceUtils.getDeviceId().isEmpty());
+        assertNotEquals("the Wi-Fi placeholder is no address", "02:00:00:00:00:00", DeviceUtils.getWiFiMac());
         assertTrue(SDKMgrHelper.sPlayerSDK.initialized());
         assertEquals(PlayerSDK.getmInstance(), SDKMgrHelper.sPlayerSDK);
     }
