@@ -1,10 +1,10 @@
 package com.mivaro.oneplayer.utils.http;
 
-import android.os.Environment;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 import com.mivaro.oneplayer.utils.http.cookie.CookieJarImpl;
 import com.mivaro.oneplayer.utils.http.cookie.store.CookieStore;
 import com.mivaro.oneplayer.utils.http.interceptor.NoInternetPermissionInterceptor;
@@ -39,9 +39,9 @@ import okhttp3.internal.Util;
 
 public class OkHttpWrapperClient {
     /**
-     * 缓存路径
+     * 缓存路径，在应用自己的缓存目录下
      */
-    public static final String CACHE_DICTIONARY = Environment.getExternalStorageDirectory() + "/oneplayer/.local/";
+    public static final String CACHE_DICTIONARY = "oneplayer/.local/";
     /**
      * 缓存大小 2M
      */
@@ -119,9 +119,11 @@ public class OkHttpWrapperClient {
         Dispatcher dispatcher = new Dispatcher(executor);
         dispatcher.setMaxRequests(15);
         builder.dispatcher(dispatcher);
-        // The cache lives under external storage. Its directory must be writable or the cache is
-        // not used.
-        builder.cache(new Cache(new File(CACHE_DICTIONARY), CACHE_SIZE));
+        // The cache lives in the app's own cache directory, which other apps cannot read, so it
+        // is set only once the SDK has its context.
+        if (PlayerSDK.ctx != null) {
+            builder.cache(new Cache(new File(PlayerSDK.ctx.getCacheDir(), CACHE_DICTIONARY), CACHE_SIZE));
+        }
         defaultOkHttpClient = builder.build();
     }
 

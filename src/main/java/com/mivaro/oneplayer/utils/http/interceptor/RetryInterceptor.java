@@ -7,14 +7,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Retries a request while it throws or returns a non-2xx response, up to maxRetry attempts counted
- * across every call, since retryNum is never reset; once the count reaches maxRetry, later
- * requests get one attempt.
+ * Retries a request while it throws or returns a non-2xx response, up to maxRetry attempts for
+ * each call.
  */
 public class RetryInterceptor implements Interceptor {
 
     public int    maxRetry;     //最大请求次数（含首次请求）
-    public int    retryNum = 0; //已请求次数
 
     public RetryInterceptor(int maxRetry) {
         this.maxRetry = maxRetry;
@@ -26,6 +24,7 @@ public class RetryInterceptor implements Interceptor {
         Response response;
         boolean retry;
         Exception error;
+        int retryNum = 0; //本次已请求次数
         do {
             retryNum++;
             retry = false;
