@@ -92,6 +92,8 @@ public final class PermissionRequest {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // Kept with its callback while the activity is recreated (e.g. rotated) under the dialog.
+            setRetainInstance(true);
             if (missing != null) {
                 requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
             }

@@ -56,14 +56,18 @@ public class PhonePermissionTest {
             assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, asked);
             assertNotNull("the tip is shown over the screen", PermissionHead.mPrivacyTip.getParent());
 
+            // the screen is rotated under the system dialog; the answer still reaches the request
+            controller.recreate();
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             PermissionRequest.RequestFragment fragment = (PermissionRequest.RequestFragment)
                     controller.get().getFragmentManager().findFragmentByTag(PermissionRequest.FRAGMENT_TAG);
             fragment.onRequestPermissionsResult(PermissionRequest.REQUEST_CODE, asked,
                     new int[]{PackageManager.PERMISSION_DENIED});
             assertNull("a denial removes the tip", PermissionHead.mPrivacyTip.getParent());
 
-            main.mBottomTabView.getChildAt(0).performClick();
-            assertSame("asked once", ask, ShadowDialog.getLatestDialog());
+            Dialog shown = ShadowDialog.getLatestDialog();
+            MainScreen.main(controller).mBottomTabView.getChildAt(0).performClick();
+            assertSame("asked once", shown, ShadowDialog.getLatestDialog());
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
