@@ -64,7 +64,7 @@ public class StatisticsToolsTest {
     @Test(timeout = 60000)
     public void aShellCommandWithLongOutputIsReadWhole() {
         // more output than a pipe holds (64 KiB) while the caller still waits
-        ShellUtils.CommandResult result = ShellUtils.exec2(new String[]{"seq 1 20000 | sed 's/^/Processor : /'"});
+        ShellUtils.CommandResult result = ShellUtils.exec2(new String[]{"i=0; while [ $i -lt 20000 ]; do i=$((i+1)); echo \"Processor : $i\"; done"});
         assertEquals(0, result.exitCode);
         assertTrue(result.output.endsWith("1999920000"));
     }

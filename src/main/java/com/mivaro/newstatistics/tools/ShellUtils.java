@@ -62,8 +62,8 @@ public final class ShellUtils {
             while ((line = bufferedReader2.readLine()) != null) {
                errorMsg.append(line);
             }
-            // Waited for only once both outputs are read, so a command with long output cannot
-            // fill the pipe and block.
+            // Waited for only once both outputs are read, so a command with long standard output
+            // does not fill the pipe and block.
             result = process.waitFor();
         } catch (IOException e) {
             Logger.error("ShellUtils", e.toString(), e);
